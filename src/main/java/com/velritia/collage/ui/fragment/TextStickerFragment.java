@@ -1,0 +1,644 @@
+package com.velritia.collage.ui.fragment;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import analytics.Analytics;
+import com.velritia.collage.model.PatternGroupInfo;
+import com.velritia.collage.model.PatternInfo;
+import com.velritia.collage.service.material.MaterialManager;
+import com.velritia.collage.ui.common.BaseFragment2;
+import com.velritia.collage.ui.custom.text.TextFontScrollView;
+import com.velritia.collage.ui.custom.text.TextStickerComposeView;
+import com.velritia.collage.ui.custom.text.helpr.TextFontInfo;
+import com.velritia.collage.ui.custom.text.helpr.TextFontManager;
+import com.velritia.collage.util.DensityUtil;
+import com.velritia.collage.util.LogUtil;
+import com.velritia.collage.view.compose.color.ColorScrollView;
+import com.velritia.collage.view.compose.framebg.CollageBGScrollView;
+import com.velritia.collage.view.compose.framebg.PatternGroupScrollView;
+import com.velritia.collagemaker.R;
+import com.velritia.collagemaker.databinding.TextStickerBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextStickerFragment extends BaseFragment2
+        implements CollageBGScrollView.OnBgPatternSelectListener, PatternGroupScrollView.OnPatternGroupSelectListener,
+        TextFontScrollView.OnFontSelectListener, View.OnClickListener {
+
+    public static final String TAG_TEXT = "Text";
+    /**
+     * Argument holding the id of the font to preselect.
+     */
+    public static final String KEY_RES_ID = "key_resId";
+
+
+    private TextStickerBinding binding;
+    private int resId = 0;
+
+    private TextStickerStyle textStyle;
+    private PatternInfo selectedPattern;
+
+    private ColorScrollView.OnColorSelectListener bgColorListener = new ColorScrollView.OnColorSelectListener() {
+        @Override
+        public void onColorSelected(int color, int from) {
+            // A plain color replaces any chosen pattern with a new PatternInfo carrying only
+            // bgColor. Group 0 is the color group (setupPatternGroups adds it first), and the
+            // pattern list selection is cleared so a pattern and a color never show as selected
+            // together.
+            selectedPattern = new PatternInfo();
+            selectedPattern.bgColor = color;
+            textStyle.getView().setTextBGColor(selectedPattern);
+            binding.content.patternGroupList.setPositionSelected(0);
+            binding.content.bgScroll.clearSelection();
+        }
+    };
+
+    private ColorScrollView.OnColorSelectListener textColorListener = new ColorScrollView.OnColorSelectListener() {
+        @Override
+        public void onColorSelected(int color, int from) {
+            textStyle.applyColor(color, from);
+            syncControlsWithStyle();
+        }
+    };
+
+    private SeekBar.OnSeekBarChangeListener textStyleSeekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // This one listener serves the shadow, stroke and alpha bars. It branches on the
+            // current mode, not on which bar moved, so it relies on selectColorTarget showing only
+            // the current mode's bar.
+            if(textStyle.getMode() == TextStickerStyle.MODE_SHADOW_COLOR) {
+                // Maps seek progress 0..100 to a shadow offset of -10..10, so 50 is no offset. The
+                // cast truncates toward zero: 60 gives 2.0 -> 2, and 33 gives -3.4 -> -3.
+                double    offsetF = progress / 100.0 * 20.0 - 10.0;
+                int      offset = (int)offsetF;
+                textStyle.getView().setTextStickerShadowOffset(offset );
+                textStyle.setShadowProgress(progress);
+                // The label shows progress minus 50 (-50..50), not the -10..10 offset actually
+                // applied.
+                binding.content.shadowSeek.setTextProgressString(String.valueOf(progress - 50));
+            }else if(textStyle.getMode() == TextStickerStyle.MODE_STROKE_COLOR){
+                // The raw progress is stored and the view gets a fifth of it (the default 20 gives
+                // 4). applyMode and applyColor divide by 5 again, so strokeWidth must stay in
+                // progress units.
+                int strokeSize = progress / 5  ;
+                textStyle.getView().setTextStickerStrokeWidth(strokeSize);
+                textStyle.setStrokeWidth(progress);
+            }else if(textStyle.getMode() == TextStickerStyle.MODE_TEXT_COLOR){
+                textStyle.alpha = progress;
+                // Percent to 0..255: 100 gives 255, and 50 gives 127.5, truncated to 127.
+                int alpha = (int) (textStyle.alpha * 2.55);
+                textStyle.getView().setTextAlpha(alpha);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    };
+    private SeekBar.OnSeekBarChangeListener bgAlphaSeekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Same percent-to-255 scaling as the text alpha; bgAlpha keeps the raw percent.
+            textStyle.getView().setTextBgAlpha((int) (progress * 2.55));
+            textStyle.bgAlpha = progress;
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    };
+
+    /**
+     * Stays at the top-left corner until a pattern group reports a position.
+     */
+    private int[] revealPoint = new int[]{0, 0};
+
+    private void closeTextPanel(){
+        if(pageHost != null){
+            pageHost.showPage(TAG_TEXT, false, null);
+        }
+    }
+
+    private void restoreSelectedFont() {
+        // Only a positive id restores a font; the default 0 skips this. Text being edited is
+        // cleared first, and the font is then applied as if the user had picked it.
+        if(resId > 0){
+            if(textStyle.getView().isTextEditing()){
+                textStyle.reset();
+            }
+            binding.content.fontScroll.setSelectedId(resId);
+            onFontSelected(TextFontManager.getInstance().findFontById(resId));
+        }
+    }
+
+    private void showColorTab() {
+        // Tapping the already selected tab does nothing. Each tab switch also turns the back
+        // button back from 180 degrees.
+        if (binding.content.textColorTab.isSelected()) return;
+        binding.content.textColorTab.setSelected(true);
+        binding.content.textFontTab.setSelected(false);
+        binding.content.bgColorTab.setSelected(false);
+        binding.content.textPanel.setVisibility(View.VISIBLE);
+        binding.content.fontPanel.setVisibility(View.INVISIBLE);
+        binding.content.bgPanel.setVisibility(View.INVISIBLE);
+        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+
+    }
+    private void selectColorTarget(int mode){
+        textStyle.applyMode(mode);
+        binding.content.fontColorBtn.setSelected(mode == TextStickerStyle.MODE_TEXT_COLOR);
+        binding.content.shadowColorBtn.setSelected(mode == TextStickerStyle.MODE_SHADOW_COLOR);
+        binding.content.strokeColorBtn.setSelected(mode == TextStickerStyle.MODE_STROKE_COLOR);
+
+        binding.content.shadowSeek.setVisibility(mode == TextStickerStyle.MODE_SHADOW_COLOR ?  View.VISIBLE : View.INVISIBLE);
+        binding.content.strokeSeek.setVisibility(mode == TextStickerStyle.MODE_STROKE_COLOR ?  View.VISIBLE : View.INVISIBLE);
+        binding.content.textAlphaSeek.setVisibility(mode == TextStickerStyle.MODE_TEXT_COLOR ?  View.VISIBLE : View.INVISIBLE);
+
+
+        binding.content.fontPanel.setVisibility(View.INVISIBLE);
+
+        // Any mode other than text or stroke falls through to the shadow color.
+        int color = mode == TextStickerStyle.MODE_TEXT_COLOR ? textStyle.getTextColor() : mode == TextStickerStyle.MODE_STROKE_COLOR ? textStyle.getStrokeColor() : textStyle.getShadowColor();
+        binding.content.textColorPicker.setColorSelected(color);
+    }
+    private void showFontTab() {
+        if(binding.content.textFontTab.isSelected()) return;
+        binding.content.textColorTab.setSelected(false);
+        binding.content.textFontTab.setSelected(true);
+        binding.content.bgColorTab.setSelected(false);
+
+        binding.content.textPanel.setVisibility(View.INVISIBLE);
+        binding.content.fontPanel.setVisibility(View.VISIBLE);
+        binding.content.bgPanel.setVisibility(View.INVISIBLE);
+        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+    }
+
+    private void showBgColorTab() {
+        if (binding.content.bgColorTab.isSelected()) return;
+        binding.content.textColorTab.setSelected(false);
+        binding.content.textFontTab.setSelected(false);
+        binding.content.bgColorTab.setSelected(true);
+
+        binding.content.textPanel.setVisibility(View.INVISIBLE);
+        binding.content.fontPanel.setVisibility(View.INVISIBLE);
+        binding.content.bgPanel.setVisibility(View.VISIBLE);
+        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+    }
+
+    private void animateHideBgPanel(int[] revealPoint) {
+        // A null point falls back to the top-left corner.
+        if (revealPoint == null) {
+            revealPoint = new int[]{0, 0};
+        }
+
+        // The circle is centred 25dp right of and below the reported point.
+        int cx = revealPoint[0] + DensityUtil.dp(25);
+        int cy = revealPoint[1] + DensityUtil.dp(25);
+
+        // The radius is the view's diagonal, so a circle centred at any point inside it covers the
+        // whole view.
+        int finalRadius = (int) Math.hypot(binding.content.revealView.getMeasuredWidth(), binding.content.revealView.getHeight());
+        Animator anim = ViewAnimationUtils.createCircularReveal(
+                binding.content.revealView, cx, cy, finalRadius, 0f);
+        anim.setDuration(200);
+        anim.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The view is hidden only when the shrinking circle finishes. Hiding it earlier
+                // would cut the animation short.
+                binding.content.revealView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+        });
+        anim.start();
+    }
+
+    private void setupPatternGroups() {
+        binding.content.bgPanel.setVisibility(View.INVISIBLE);
+        binding.content.bgColorPicker.setListener(bgColorListener);
+
+        ArrayList<PatternInfo> bgInfos = new ArrayList<>();
+        List<PatternGroupInfo> groupInfos = new ArrayList<>();
+        groupInfos.add(PatternGroupInfo.colorInfo());
+        groupInfos.add(PatternGroupInfo.gradientInfo());
+        List<PatternGroupInfo> patterns = MaterialManager.getInstance().getPatternGroups();
+        groupInfos.addAll(patterns);
+
+        binding.content.patternGroupList.setData(groupInfos);
+        // This check always passes here, since the color and gradient groups are always added.
+        if (groupInfos.size() > 0) {
+            bgInfos = groupInfos.get(0).getBgInfos();
+        }
+        binding.content.bgScroll.setData(bgInfos);
+        binding.content.bgScroll.setItemClickListener(this);
+
+        binding.content.patternGroupList.setItemClickListener(this);
+
+    }
+    private void setupControls() {
+        binding.content.textColorPicker.setListener(textColorListener);
+        binding.content.fontScroll.setItemClickedListener(this);
+
+        // Progress is set before each listener is attached, so these initial values do not fire
+        // the listener and push anything into the view.
+        binding.content.shadowSeek.setProgress(textStyle.shadowProgress);
+        binding.content.shadowSeek.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.shadowSeek.setVisibility(View.INVISIBLE);
+        binding.content.strokeSeek.setProgress(textStyle.strokeWidth);
+        binding.content.strokeSeek.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.strokeSeek.setVisibility(View.INVISIBLE);
+        binding.content.textAlphaSeek.setProgress(100);
+        binding.content.textAlphaSeek.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.textAlphaSeek.setVisibility(View.VISIBLE);
+        binding.content.bgAlphaSeek.setProgress(100);
+        binding.content.bgAlphaSeek.setOnSeekBarChangeListener(bgAlphaSeekListener);
+        setupPatternGroups();
+
+        binding.content.textFontTab.setSelected(true);
+        binding.content.fontColorBtn.setSelected(true);
+
+        //Onclick
+
+        binding.content.textAddBtn.setOnClickListener(this);
+        binding.content.textFontTab.setOnClickListener(this);
+        binding.content.textColorTab.setOnClickListener(this);
+        binding.content.bgColorTab.setOnClickListener(this);
+        binding.content.textInputBtn.setOnClickListener(this);
+        binding.content.bgBackBtn.setOnClickListener(this);
+        binding.content.fontColorBtn.setOnClickListener(this);
+        binding.content.strokeColorBtn.setOnClickListener(this);
+        binding.content.shadowColorBtn.setOnClickListener(this);
+        binding.content.textCloseBtn.setOnClickListener(this);
+
+    }
+
+    private void showPatternGroup(PatternGroupInfo group) {
+        if(group == null) return;
+
+        // The color group shows the color picker instead of a pattern list.
+        if (group.isColor()) {
+            binding.content.bgColorPicker.setVisibility(View.VISIBLE);
+            binding.content.bgScroll.setVisibility(View.INVISIBLE);
+        } else {
+            binding.content.bgScroll.setData(group.getBgInfos());
+            // 0 is used when nothing has been picked yet.
+            binding.content.bgScroll.setSelectedId(selectedPattern == null ? 0: selectedPattern.resId);
+            binding.content.bgScroll.setVisibility(View.VISIBLE);
+            binding.content.bgColorPicker.setVisibility(View.INVISIBLE);
+        }
+
+        animateShowBgPanel(revealPoint);
+    }
+
+    private void initArguments(){
+        Bundle args = this.getArguments();
+        // Without the key, resId stays 0 and no font is restored.
+        if (args != null  && args.containsKey(KEY_RES_ID)) {
+            resId = args.getInt(KEY_RES_ID);
+        }
+
+        // The style object belongs to the activity, so its values outlive this fragment's views.
+        textStyle = activityRef.get().getTextStyle();
+    }
+
+
+    private void openTextInput() {
+        textStyle.view.prepareInput();
+        textStyle.view.showInputDialog();
+    }
+
+
+    private void animateShowBgPanel(int[] revealPoint) {
+        LogUtil.log("measureWidth = " + binding.content.bgScroll.getMeasuredWidth());
+        // revealView is made visible before anything that can throw. If the animation cannot be
+        // created or started, including when revealPoint is null, the exception is logged and the
+        // panel stays shown without animation.
+        try {
+            binding.content.revealView.setVisibility(View.VISIBLE);
+            int cx = revealPoint[0] + DensityUtil.dp(25);
+            int cy = revealPoint[1] + DensityUtil.dp(25);
+
+            int finalRadius = (int) Math.hypot(binding.content.revealView.getMeasuredWidth(), binding.content.revealView.getHeight());
+            Animator anim = ViewAnimationUtils.createCircularReveal(
+                    binding.content.revealView, cx, cy, 0f, finalRadius);
+            anim.setDuration(200);
+            anim.start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Only the current mode's controls are refreshed. Setting a seek bar's progress can fire
+     * textStyleSeekListener, which reapplies the stored value to the view.
+     */
+    private void syncControlsWithStyle() {
+        if (textStyle.getMode() == TextStickerStyle.MODE_TEXT_COLOR) {
+            binding.content.textColorPicker.setColorSelected(textStyle.textColor);
+            binding.content.textAlphaSeek.setProgress(textStyle.alpha);
+        } else if (textStyle.getMode() == TextStickerStyle.MODE_STROKE_COLOR) {
+            binding.content.strokeSeek.setProgress(textStyle.strokeWidth);
+            binding.content.textColorPicker.setColorSelected(textStyle.strokeColor);
+        }else if(textStyle.getMode() == TextStickerStyle.MODE_SHADOW_COLOR){
+            binding.content.shadowSeek.setProgress(textStyle.shadowProgress);
+            binding.content.shadowSeek.setTextProgressString(String.valueOf(textStyle.shadowProgress - 50));
+            binding.content.textColorPicker.setColorSelected(textStyle.shadowColor);
+        }
+    }
+
+
+    @Override
+    public void onPatternSelected(PatternInfo patternInfo) {
+        binding.content.bgColorPicker.clearSelection();
+        // Marks the group whose list produced this pick and clears any plain-color selection.
+        binding.content.patternGroupList.setPositionSelected(binding.content.patternGroupList.getClickIndex());
+        if(textStyle.view != null)  textStyle.view.setTextBGColor(patternInfo);
+    }
+
+    @Override
+    public void onFontSelected(TextFontInfo fontInfo) {
+        // A null font, for example an unknown id from findFontById, is ignored.
+        if(fontInfo == null) return;
+        if (textStyle.view != null) {
+            textStyle.view.setTextFontInfo(fontInfo);
+            // An analytics failure is logged and does not undo the font change.
+            try{
+                Analytics.logEvent("Text_Sticker_Font", "FontName", String.valueOf(fontInfo.displayName));
+            }catch (Exception err){
+                err.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_text_font:
+                showFontTab();  // tab control
+                break;
+            case R.id.btn_text_color:
+                showColorTab();  // tab control
+                break;
+            case R.id.btn_text_bg_color:
+                showBgColorTab();  // tab control
+                break;
+            case R.id.btn_text_bg_back:
+                animateHideBgPanel(revealPoint);
+                break;
+            case R.id.btn_text_add:
+                textStyle.reset(); // new text, default style
+                break;
+            case R.id.btn_font_color:
+                selectColorTarget(TextStickerStyle.MODE_TEXT_COLOR);
+                break;
+            case R.id.btn_font_stroke_color:
+                selectColorTarget(TextStickerStyle.MODE_STROKE_COLOR);
+                break;
+            case R.id.btn_font_shadow_color:
+                selectColorTarget(TextStickerStyle.MODE_SHADOW_COLOR);
+                break;
+            case R.id.btn_text_close:
+                closeTextPanel();
+                break;
+            case R.id.btn_text_input:
+                openTextInput();
+                break;
+
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        LogUtil.log("onCreateView");
+        binding = TextStickerBinding.inflate(inflater, container, false);
+
+        // initArguments must run first because setupControls reads textStyle fields;
+        // restoreSelectedFont needs both the style and the font list in place.
+        initArguments();
+        setupControls();
+        restoreSelectedFont();
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        textStyle.view.setVisibility(View.VISIBLE);
+        // Each resume that finds text being edited resets both the text and the style to defaults.
+        if (textStyle.view.isTextEditing()) {
+            textStyle.reset();
+        }
+    }
+
+
+    @Override
+    public void onPatternGroupChanged(PatternGroupInfo groupInfo, int[] pos) {
+        // The point is stored before showing the group so the reveal starts from it. The back
+        // button later reuses it to hide the panel.
+        this.revealPoint = pos;
+        showPatternGroup(groupInfo);
+    }
+
+    /**
+     * Holds the sticker's style per mode. alpha and bgAlpha are percents (0..100), strokeWidth is
+     * seek progress (5 times the width sent to the view), and shadowProgress is seek progress with
+     * 50 as no offset.
+     */
+    public static class TextStickerStyle {
+
+        public final static int MODE_TEXT_COLOR = 0;
+        public final static int MODE_STROKE_COLOR = 1;
+        public final static int MODE_SHADOW_COLOR = 2;
+        private int mode = MODE_TEXT_COLOR;
+        private int textColor;
+        private int strokeColor;
+        private int shadowColor;
+        private int shadowProgress;
+        private int strokeWidth;
+        private int alpha = 100;
+        private int bgAlpha = 100;
+
+        private TextStickerComposeView view;;
+
+        public void setView(TextStickerComposeView view) {
+            this.view = view;
+        }
+
+        /**
+         * view must be set before calling this, since the text is cleared first. mode is not
+         * reset. Transparent stroke and shadow mean neither is drawn until applyMode replaces
+         * them.
+         */
+        public void reset() {
+            view.clearText();
+            textColor = Color.WHITE;
+            shadowColor = Color.TRANSPARENT;
+            strokeColor = Color.TRANSPARENT;
+            shadowProgress = 60;
+            strokeWidth = 20;
+            bgAlpha = 100;
+            alpha = 100;
+        }
+
+
+        public int getMode() {
+            return mode;
+        }
+
+        public int getShadowColor() {
+            return shadowColor;
+        }
+
+        public int getShadowProgress() {
+            return shadowProgress;
+        }
+
+        public int getStrokeColor() {
+            return strokeColor;
+        }
+
+        public int getStrokeWidth() {
+            return strokeWidth;
+        }
+
+        public int getTextColor() {
+            return textColor;
+        }
+
+        public TextStickerComposeView getView() {
+            return view;
+        }
+
+        /**
+         * Any mode switch, even to text color, turns a transparent stroke or shadow color into
+         * black. Only the chosen mode's values are then pushed to the view.
+         */
+        public void applyMode(int mode) {
+            this.mode = mode;
+            if (strokeColor == Color.TRANSPARENT) strokeColor = Color.BLACK;
+            if (shadowColor == Color.TRANSPARENT) shadowColor = Color.BLACK;
+            if (mode == MODE_STROKE_COLOR) {
+                view.setTextStickerStrokeColor(strokeColor);
+                view.setTextStickerStrokeWidth(strokeWidth / 5);
+            } else if (mode == MODE_SHADOW_COLOR){
+                view.setTextShadowColor(shadowColor);
+                // Same -10..10 mapping as the shadow seek bar: the default 60 gives 2.
+                int     offset = (int)( shadowProgress / 100.0 * 20.0 - 10.0 );
+                view.setTextStickerShadowOffset(offset);
+            } else if (mode == MODE_TEXT_COLOR){
+                int alpha = (int) (this.alpha * 2.55);
+                view.setTextAlpha(alpha);
+            }
+        }
+        public void applyColor(int color, int from) {
+            // log
+            try{
+                // The event key carries the mode number (Color_0, Color_1 or Color_2), and the
+                // value carries from. A logging failure does not block the color change.
+                Analytics.logEvent("Text_Sticker_Color", String.format("Color_%d", mode), String.valueOf(from));
+            }catch (Exception err){
+                err.printStackTrace();
+            }
+
+            if (mode == MODE_TEXT_COLOR) {
+                textColor = color;
+                view.setTextStickerColor(color);
+                int alpha = (int) (this.alpha * 2.55);
+                view.setTextAlpha(alpha);
+            }else if (mode == MODE_STROKE_COLOR) {
+                strokeColor = color;
+                // The stored width is reapplied with the color, so a stroke picked before moving
+                // the bar still gets the current width.
+                view.setTextStickerStrokeWidth(strokeWidth / 5);
+                view.setTextStickerStrokeColor(color);
+            }else if (mode == MODE_SHADOW_COLOR){
+                shadowColor = color;
+                int     offset = (int)( shadowProgress / 100.0 * 20.0 - 10.0 );
+                view.setTextStickerShadowOffset(offset);
+                view.setTextShadowColor(color);
+            }
+        }
+
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public void setShadowColor(int shadowColor) {
+            this.shadowColor = shadowColor;
+        }
+
+        public void setShadowProgress(int shadowProgress) {
+            this.shadowProgress = shadowProgress;
+        }
+
+        public void setStrokeColor(int strokeColor) {
+            this.strokeColor = strokeColor;
+        }
+
+        public void setStrokeWidth(int strokeWidth) {
+            this.strokeWidth = strokeWidth;
+        }
+
+
+        public void setTextColor(int textColor) {
+            this.textColor = textColor;
+        }
+    }
+
+
+
+}
