@@ -14,7 +14,7 @@ unpack() { # $1 aar dir, $2 classes dir
     d=${aar%.aar}
     rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qqo "$jar" -d "$2" -x META-INF/MANIFEST.MF
+      [ -e "$jar" ] && unzip -qqo "$jar" -d "$2"
     done
   done
   return 0

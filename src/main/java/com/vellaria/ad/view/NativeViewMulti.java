@@ -12,12 +12,12 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.i_2;
-import androidx.core.view.i2_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.q_2;
+import androidx.annotation.CallSuper;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.vellaria.ad.admob.R;
@@ -31,10 +31,12 @@ import com.vellaria.ad.manager.NativeAdWorkerMulti;
 import com.vellaria.ad.util.DebugLog;
 import com.vellaria.ad.util.Helper;
 import com.vellaria.ad.util.RateLimiterMultiMode;
+import com.vellaria.ad.util.RxBus;
+import com.vellaria.ad.util.RxTransformer;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.b0_2;
-import io.reactivex.disposables.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * succeed or fail. The current model holds all subscriptions, timers and the displayed ad for the
  * active mode.
  */
-public class NativeViewMulti extends FrameLayout implements f_2 {
+public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObserver {
 
     private String TAG = "NativeViewMulti";
 
@@ -54,7 +56,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
 
     private NativeModelMulti currentModel;
 
-    private c_2 switchModeDisposable;
+    private Disposable switchModeDisposable;
 
     private Callback callback;
 
@@ -85,9 +87,9 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
         // For example, a 30 s cache gives the values 35000 and 40000 in milliseconds. Ticks are
         // passed on only while shouldFetch holds.
         final long cacheTime = currentModel.cacheTime;
-        currentModel.refreshDisposable = b0_2.b3(cacheTime + 5000, cacheTime + 10000, TimeUnit.MILLISECONDS, a_2.b())
-                .d2(aLong -> shouldFetch())
-                .B5(aLong -> {
+        currentModel.refreshDisposable = Observable.interval(cacheTime + 5000, cacheTime + 10000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(aLong -> shouldFetch())
+                .subscribe(aLong -> {
                     // Clearing the show id first makes the forced request count as a new show.
                     currentModel.currentShowId = null;
                     requestForce();
@@ -252,15 +254,15 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
      * Lookup order is the parent, then the context, then the unwrapped Activity; null when none
      * provides a lifecycle.
      */
-    private m_2 getLifecycle() {
-        if(getParent() instanceof q_2){
-            return ((q_2)getParent()).getLifecycle();
+    private Lifecycle getLifecycle() {
+        if(getParent() instanceof LifecycleOwner){
+            return ((LifecycleOwner)getParent()).getLifecycle();
         }
-        if(getContext() instanceof q_2){
-            return ((q_2)getContext()).getLifecycle();
+        if(getContext() instanceof LifecycleOwner){
+            return ((LifecycleOwner)getContext()).getLifecycle();
         }
-        if(getActivity() instanceof q_2){
-            return ((q_2)getActivity()).getLifecycle();
+        if(getActivity() instanceof LifecycleOwner){
+            return ((LifecycleOwner)getActivity()).getLifecycle();
         }
         return null;
     }
@@ -406,7 +408,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
      */
     private boolean isRefreshOuter() {
         if(currentModel == null) return false;
-        return currentModel.isAutoRefresh == false && currentModel.refreshDisposable != null && !currentModel.refreshDisposable.b();
+        return currentModel.isAutoRefresh == false && currentModel.refreshDisposable != null && !currentModel.refreshDisposable.isDisposed();
     }
 
     /**
@@ -419,38 +421,38 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
             return;
         }
         // register load event
-        if (currentModel.adLoadedDisposable == null || currentModel.adLoadedDisposable.b()) {
+        if (currentModel.adLoadedDisposable == null || currentModel.adLoadedDisposable.isDisposed()) {
             // The predicate is read from currentModel at each event, so it follows mode switches.
-            currentModel.adLoadedDisposable = j2.a_2.a().c(AdLoadedEvent.class)
-                    .d2(o -> currentModel.predicate == null || currentModel.predicate.shouldTouch())
-                    .X3(io.reactivex.android.schedulers.a_2.b())
-                    .H1()
-                    .d2(o -> Objects.equals(o.slotId, lowModel.slotId) || Objects.equals(o.slotId, highModel.slotId))
-                    .B5(adLoadedEvent -> {
+            currentModel.adLoadedDisposable = RxBus.getInstance().toObservable(AdLoadedEvent.class)
+                    .filter(o -> currentModel.predicate == null || currentModel.predicate.shouldTouch())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .distinctUntilChanged()
+                    .filter(o -> Objects.equals(o.slotId, lowModel.slotId) || Objects.equals(o.slotId, highModel.slotId))
+                    .subscribe(adLoadedEvent -> {
                         handleLoadedEvent(adLoadedEvent);
                     }, throwable -> {
                     });
         }
 
         // register click event
-        if (currentModel.adClickedDisposable == null || currentModel.adClickedDisposable.b()) {
-            currentModel.adClickedDisposable = j2.a_2.a().c(AdClickedEvent.class)
-                    .r0(k2.a_2.b())
-                    .X3(io.reactivex.android.schedulers.a_2.b())
-                    .d2(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
-                    .B5(adClickedEvent -> {
+        if (currentModel.adClickedDisposable == null || currentModel.adClickedDisposable.isDisposed()) {
+            currentModel.adClickedDisposable = RxBus.getInstance().toObservable(AdClickedEvent.class)
+                    .compose(RxTransformer.throttleFirst())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
+                    .subscribe(adClickedEvent -> {
                         handleClickedEvent(adClickedEvent);
                     }, throwable -> {
                     });
         }
 
         // register close event
-        if (currentModel.adClosedDisposable == null || currentModel.adClosedDisposable.b()) {
-            currentModel.adClosedDisposable = j2.a_2.a().c(AdCloseEvent.class)
-                    .r0(k2.a_2.b())
-                    .X3(io.reactivex.android.schedulers.a_2.b())
-                    .d2(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
-                    .B5(adClosedEvent -> {
+        if (currentModel.adClosedDisposable == null || currentModel.adClosedDisposable.isDisposed()) {
+            currentModel.adClosedDisposable = RxBus.getInstance().toObservable(AdCloseEvent.class)
+                    .compose(RxTransformer.throttleFirst())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
+                    .subscribe(adClosedEvent -> {
                         handleClosedEvent(adClosedEvent);
                     }, throwable -> {
                     });
@@ -460,9 +462,9 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     @SuppressWarnings("RedundantThrows")
     private void registerLifecycle() {
         try {
-            m_2 lifecycle = getLifecycle();
+            Lifecycle lifecycle = getLifecycle();
             if(lifecycle != null){
-                lifecycle.a(this);
+                lifecycle.addObserver(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,7 +548,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     private boolean shouldFetch() {
         try {
             // Checks run cheapest first; any exception counts as "do not fetch".
-            if (!i2_2.O0(this)) {
+            if (!ViewCompat.isAttachedToWindow(this)) {
                 return false;
             }
 
@@ -556,9 +558,9 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
 
             // When a lifecycle is found it decides; screen state is checked only when there is
             // none.
-            m_2 lifecycle = getLifecycle();
+            Lifecycle lifecycle = getLifecycle();
             if(lifecycle != null){
-                if (!lifecycle.b().a(m_2.c_2.RESUMED)) {
+                if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     return false;
                 }
             }else{
@@ -590,7 +592,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     private void startRefresh() {
         if(currentModel == null) return;
         // start auto refresh if not running, auto refresh is true and cache time > 0
-        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.b()) {
+        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.isDisposed()) {
             return;
         }
         if (currentModel.isAutoRefresh && currentModel.cacheTime > 0) {
@@ -600,7 +602,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
 
     private void switchMode(@NativeMode Integer mode) {
         // The order matters. Events are unregistered and refreshOuter is read before stopRefresh,
-        // which calls x() on the disposable isRefreshOuter inspects. The limiter is reset under
+        // which calls dispose() on the disposable isRefreshOuter inspects. The limiter is reset under
         // the old worker's key before setCurrentModel and records the new key after it.
         if(currentMode == null || mode.intValue() != currentMode.intValue()){
             unregisterEvent();
@@ -625,25 +627,25 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
      * Only the current model's subscriptions are released; the other model's stay as they are.
      */
     private void unregisterEvent() {
-        if (currentModel.adLoadedDisposable != null && !currentModel.adLoadedDisposable.b()) {
-            currentModel.adLoadedDisposable.x();
+        if (currentModel.adLoadedDisposable != null && !currentModel.adLoadedDisposable.isDisposed()) {
+            currentModel.adLoadedDisposable.dispose();
         }
-        if (currentModel.adClickedDisposable != null && !currentModel.adClickedDisposable.b()) {
-            currentModel.adClickedDisposable.x();
+        if (currentModel.adClickedDisposable != null && !currentModel.adClickedDisposable.isDisposed()) {
+            currentModel.adClickedDisposable.dispose();
         }
-        if (currentModel.adClosedDisposable != null && !currentModel.adClosedDisposable.b()) {
-            currentModel.adClosedDisposable.x();
+        if (currentModel.adClosedDisposable != null && !currentModel.adClosedDisposable.isDisposed()) {
+            currentModel.adClosedDisposable.dispose();
         }
-        if (currentModel.initDisposable != null && !currentModel.initDisposable.b()) {
-            currentModel.initDisposable.x();
+        if (currentModel.initDisposable != null && !currentModel.initDisposable.isDisposed()) {
+            currentModel.initDisposable.dispose();
         }
     }
 
     private void unregisterLifecycle() {
         try {
-            m_2 lifecycle = getLifecycle();
+            Lifecycle lifecycle = getLifecycle();
             if(lifecycle != null){
-                lifecycle.c(this);
+                lifecycle.removeObserver(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -773,7 +775,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     public int hashCode() {
         // Built from the identity hash, so the manager's attached status is per view instance, not
         // per content.
-        return androidx.core.util.q_2.b(System.identityHashCode(this));
+        return ObjectsCompat.hash(System.identityHashCode(this));
     }
 
     @Override
@@ -788,13 +790,13 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     }
 
     @Override
-    public void onCreate(@NonNull q_2 owner) {
-        e_2.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void onDestroy(@NonNull q_2 owner) {
-        e_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
@@ -814,14 +816,14 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     }
 
     @Override
-    public void onPause(@NonNull q_2 owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         // Ads are destroyed only when the Activity is finishing, not on an ordinary pause.
         if(getActivity() != null && getActivity().isFinishing()){
             destory();
         }
     }
 
-    @i_2
+    @CallSuper
     protected void onPostInflateAdView(View adView, Object ad){
         if(currentModel == null) return;
         // Only the first inflate fires onFirstShowAd and removes the placeholder.
@@ -835,17 +837,17 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
         }
 
         // The event is posted with the first-inflate flag before the flag is cleared.
-        j2.a_2.a().b(AdInflateEvent.getEvent(currentModel.slotId, currentModel.currentShowId, currentModel.isFirstInflateAd));
+        RxBus.getInstance().post(AdInflateEvent.getEvent(currentModel.slotId, currentModel.currentShowId, currentModel.isFirstInflateAd));
         currentModel.isFirstInflateAd = false;
     }
 
     @Override
-    public void onResume(@NonNull q_2 owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         currentAdWorker().getKeyLimiter().resumeTimer();
     }
 
     @Override
-    public void onStart(@NonNull q_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         startRefresh();
         if(NativeAdManagerMulti.getInstance().getViewAttachedStatus()){
             currentAdWorker().getKeyLimiter().resumeTimer();
@@ -853,7 +855,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     }
 
     @Override
-    public void onStop(@NonNull q_2 owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
         stopRefresh();
         currentAdWorker().getKeyLimiter().pauseTimer();
     }
@@ -950,7 +952,7 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
     public void startRefreshOuter(){
         if(currentModel == null) return;
         // start refresh if not running and cache time > 0
-        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.b()) {
+        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.isDisposed()) {
             return;
         }
         if (currentModel.cacheTime > 0) {
@@ -960,8 +962,8 @@ public class NativeViewMulti extends FrameLayout implements f_2 {
 
     public void stopRefresh() {
         if(currentModel == null) return;
-        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.b()) {
-            currentModel.refreshDisposable.x();
+        if (currentModel.refreshDisposable != null && !currentModel.refreshDisposable.isDisposed()) {
+            currentModel.refreshDisposable.dispose();
         }
     }
 

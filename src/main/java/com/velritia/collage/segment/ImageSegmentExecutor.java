@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.SystemClock;
 
-import androidx.annotation.k_2;
+import androidx.annotation.ColorInt;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tflite.java.TfLite;
@@ -277,7 +277,7 @@ public class ImageSegmentExecutor {
         tfliteOptions.setRuntime(InterpreterApi.Options.TfLiteRuntime.FROM_SYSTEM_ONLY);
         tfliteOptions.setNumThreads(numThreads);
 
-        return org.tensorflow.lite.e_2.a(new File(modelPath),tfliteOptions);
+        return InterpreterApi.create(new File(modelPath),tfliteOptions);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ImageSegmentExecutor {
 
     /**
      * The callback runs on success and on failure. After a failure the interpreter stays null and
-     * segment returns null. If creating the interpreter throws, the callback is not run.
+     * segment returns null.
      */
     public void initTfLite(Context context, Runnable callback) {
         initTask = TfLite.initialize(context);
@@ -327,11 +327,11 @@ public class ImageSegmentExecutor {
     private void onTfLiteReady(Context context, Runnable callback, Void nothing) {
         try {
             interpreter = createInterpreter(context, getModelPath());
-            if (callback != null) {
-                callback.run();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (callback != null) {
+            callback.run();
         }
     }
 
@@ -356,7 +356,7 @@ public class ImageSegmentExecutor {
     }
 
 
-    @k_2
+    @ColorInt
     private int[] decodeMaskColors(ByteBuffer result, int width, int height){
         int []mMaskArray = new int[width * height];
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.vellaria.ad.view.NativeView;
+import com.vellaria.ad.view.NativeViewMulti;
 import com.velritia.collage.stickers.view.StickerComposeView;
 import com.velritia.collage.ui.adjust.ToneCurveView;
 import com.velritia.collage.ui.custom.TextSeekBar;
@@ -32,10 +32,10 @@ import com.velritia.collagemaker.R;
 public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
 
     @NonNull
-    public final NativeView bannerNativeView;
+    public final NativeViewMulti bannerNativeView;
 
     /**
-     * This is the only field whose changes the subclass tracks. Y() routes local field 0 here, and
+     * This is the only field whose changes the subclass tracks. onFieldChange() routes local field 0 here, and
      * it is the sole bit (0x1) in the dirty-flag mapping.
      */
     @NonNull
@@ -137,7 +137,7 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
      * would compile if swapped but would bind the wrong view.
      */
     protected ActivityPhotoEditBinding(Object _bindingComponent, View _root,
-            int _localFieldCount, NativeView bannerNativeView, LsqBarBottombarBinding bottomBar,
+            int _localFieldCount, NativeViewMulti bannerNativeView, LsqBarBottombarBinding bottomBar,
             FrameLayout btnAb, FrameLayout btnBack,
             ImageView btnBottomCancel, FrameLayout curveContainer, DragFrameLayout dragFrameLayout,
             FrameLayout filterConfigView, FilterDetailItemView filterDetailView,
@@ -188,9 +188,9 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityPhotoEditBinding inflate(@NonNull LayoutInflater inflater) {
-        // This overload takes no parent. It delegates with the component from m_2.i(), so the
+        // This overload takes no parent. It delegates with the component from getDefaultComponent(), so the
         // result is not attached anywhere.
-        return inflate(inflater, androidx.databinding.m_2.i());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -198,17 +198,17 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot) {
         // root is nullable here. The call goes through the same component as the one-argument
         // inflate, so the overloads differ only in parent and attach handling.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static ActivityPhotoEditBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.S yields an ActivityPhotoEditBinding for
+        // The cast assumes that ViewDataBinding.inflateInternal yields an ActivityPhotoEditBinding for
         // R.layout.activity_photo_edit. Any other result type makes the cast throw
         // ClassCastException.
-        return (ActivityPhotoEditBinding) ViewDataBinding.S(inflater, R.layout.activity_photo_edit, root,
+        return (ActivityPhotoEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, root,
                 attachToRoot, component);
     }
 
@@ -218,7 +218,7 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must add the
         // returned binding's root view to a parent itself.
-        return (ActivityPhotoEditBinding) ViewDataBinding.S(inflater, R.layout.activity_photo_edit, null, false,
+        return (ActivityPhotoEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, null, false,
                 component);
     }
 
@@ -227,13 +227,13 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
      * check.
      */
     public static ActivityPhotoEditBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.m_2.i());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static ActivityPhotoEditBinding bind(@NonNull View view, @Nullable Object component) {
-        // The cast fails with ClassCastException if ViewDataBinding.h returns a binding of another
+        // The cast fails with ClassCastException if ViewDataBinding.bind returns a binding of another
         // type for this view.
-        return (ActivityPhotoEditBinding) ViewDataBinding.h(component, view, R.layout.activity_photo_edit);
+        return (ActivityPhotoEditBinding) ViewDataBinding.bind(component, view, R.layout.activity_photo_edit);
     }
 }

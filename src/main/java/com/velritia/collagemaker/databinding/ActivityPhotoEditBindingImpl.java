@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.vellaria.ad.view.NativeView;
+import com.vellaria.ad.view.NativeViewMulti;
 import com.velritia.collage.stickers.view.StickerComposeView;
 import com.velritia.collage.ui.adjust.ToneCurveView;
 import com.velritia.collage.ui.custom.TextSeekBar;
@@ -30,14 +30,14 @@ import com.velritia.collagemaker.R;
 public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Size 33 covers slots 0..32. Slot 1 is registered with layout lsq_bar_bottombar at slot
         // 2, which the constructor casts to LsqBarBottombarBinding.
-        sIncludes = new ViewDataBinding.i_2(33);
-        sIncludes.a(1, new String[] {"lsq_bar_bottombar"}, new int[] {2}, new int[] {R.layout.lsq_bar_bottombar});
+        sIncludes = new ViewDataBinding.IncludedLayouts(33);
+        sIncludes.setIncludes(1, new String[] {"lsq_bar_bottombar"}, new int[] {2}, new int[] {R.layout.lsq_bar_bottombar});
         // Each id maps to a distinct slot from 3 to 32, with 30 entries. Reusing a slot or going
         // past 32 would clash with another view or fall outside the 33-slot array.
         sViewsWithIds = new SparseIntArray();
@@ -76,14 +76,14 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
     @NonNull
     private final RelativeLayout mboundView0;
 
-    public ActivityPhotoEditBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+    public ActivityPhotoEditBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 33 must match the sIncludes size and exceed the highest slot used (32).
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 33, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
-    private ActivityPhotoEditBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityPhotoEditBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the local field count, with one observed field: bottomBar at local id 0.
         super(bindingComponent, root, 1
-            , (NativeView) bindings[29]
+            , (NativeViewMulti) bindings[29]
             , (LsqBarBottombarBinding) bindings[2]
             , (FrameLayout) bindings[19]
             , (FrameLayout) bindings[21]
@@ -116,52 +116,53 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
             , (StickerComposeView) bindings[11]
             , (TextStickerComposeView) bindings[10]
             );
-        w0(this.bottomBar);
+        setContainedBinding(this.bottomBar);
         // Slots 0 and 1 have no entry in sViewsWithIds, so their tags are cleared explicitly here.
         this.bottomBarContainer.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        y0(root);
-        // This runs last, after every field and mboundView0 are assigned, because T() reads
-        // bottomBar.
-        T();
+        setRootTag(root);
+        // This runs last, after every field and mboundView0 are assigned, because invalidateAll()
+        // reads bottomBar.
+        invalidateAll();
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is the bit above the only mapped flag (0x1, bottomBar). After T(), R()
-                // reports pending work even when bottomBar has not changed.
+                // 0x2 is the bit above the only mapped flag (0x1, bottomBar). After invalidateAll(),
+                // hasPendingBindings() reports pending work even when bottomBar has not changed.
                 mDirtyFlags = 0x2L;
         }
-        // T() is forwarded, so the nested binding is reset together with this one.
-        bottomBar.T();
-        m0();
+        // invalidateAll() is forwarded, so the nested binding is reset together with this one.
+        bottomBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean R() {
-        // Flags are read under the lock. The nested bottomBar.R() is then checked outside it.
+    public boolean hasPendingBindings() {
+        // Flags are read under the lock. The nested bottomBar.hasPendingBindings() is then checked
+        // outside it.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (bottomBar.R()) {
+        if (bottomBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean R0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for every variableId and ignores variable. Nothing is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean Y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 (bottomBar) is handled. Any other id returns false.
         switch (localFieldId) {
             case 0 :
@@ -182,13 +183,13 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
-            // All flags are cleared before bottomBar is handed to ViewDataBinding.m. R() therefore
-            // turns false for this binding from here on.
+            // All flags are cleared before bottomBar is handed to ViewDataBinding.executeBindingsOn.
+            // hasPendingBindings() therefore turns false for this binding from here on.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.m(bottomBar);
+        ViewDataBinding.executeBindingsOn(bottomBar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
@@ -196,9 +197,9 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
         flag 0 (0x1L): bottomBar
     flag mapping end*/
     @Override
-    public void x0(@Nullable androidx.lifecycle.q_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The same lifecycleOwner is passed on to the nested bottomBar.
-        super.x0(lifecycleOwner);
-        bottomBar.x0(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        bottomBar.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -82,23 +82,23 @@ public abstract class FragmentImageDripBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentImageDripBinding inflate(@NonNull LayoutInflater inflater) {
-        // This overload takes no parent. It uses the component from m_2.i().
-        return inflate(inflater, androidx.databinding.m_2.i());
+        // This overload takes no parent. It uses the component from getDefaultComponent().
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentImageDripBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentImageDripBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.S returns a FragmentImageDripBinding for this
+        // The cast assumes that ViewDataBinding.inflateInternal returns a FragmentImageDripBinding for this
         // layout. Otherwise it throws ClassCastException.
-        return (FragmentImageDripBinding) ViewDataBinding.S(inflater, R.layout.fragment_image_drip, root,
+        return (FragmentImageDripBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, root,
                 attachToRoot, component);
     }
 
@@ -108,7 +108,7 @@ public abstract class FragmentImageDripBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must attach the
         // returned root view.
-        return (FragmentImageDripBinding) ViewDataBinding.S(inflater, R.layout.fragment_image_drip, null, false,
+        return (FragmentImageDripBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, null, false,
                 component);
     }
 
@@ -116,11 +116,11 @@ public abstract class FragmentImageDripBinding extends ViewDataBinding {
      * view must come from layout fragment_image_drip, because the result is cast without a check.
      */
     public static FragmentImageDripBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.m_2.i());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentImageDripBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentImageDripBinding) ViewDataBinding.h(component, view, R.layout.fragment_image_drip);
+        return (FragmentImageDripBinding) ViewDataBinding.bind(component, view, R.layout.fragment_image_drip);
     }
 }

@@ -19,7 +19,7 @@ import com.velritia.collagemaker.R;
 public class FragmentImageDripBindingImpl extends FragmentImageDripBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -43,12 +43,12 @@ public class FragmentImageDripBindingImpl extends FragmentImageDripBinding  {
     @NonNull
     private final FrameLayout mRoot;
 
-    public FragmentImageDripBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+    public FragmentImageDripBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the root plus 12 id-mapped views, which covers slots 0..12.
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private FragmentImageDripBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
-        // 0 local fields means nothing is observed. Y() therefore always returns false.
+    private FragmentImageDripBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 local fields means nothing is observed. onFieldChange() therefore always returns false.
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[10]
             , (View) bindings[6]
@@ -66,22 +66,22 @@ public class FragmentImageDripBindingImpl extends FragmentImageDripBinding  {
         this.mRoot = (FrameLayout) bindings[0];
         // The root has no entry in sViewsWithIds, so its tag is cleared here.
         this.mRoot.setTag(null);
-        y0(root);
+        setRootTag(root);
         // This runs after all fields are assigned.
-        T();
+        invalidateAll();
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only flag. R() stays true until k() clears it.
+                // 0x1 is the only flag. hasPendingBindings() stays true until executeBindings() clears it.
                 mDirtyFlags = 0x1L;
         }
-        m0();
+        requestRebind();
     }
 
     @Override
-    public boolean R() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,19 +91,19 @@ public class FragmentImageDripBindingImpl extends FragmentImageDripBinding  {
     }
 
     @Override
-    public boolean R0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for any variableId and ignores variable.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean Y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,6 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ import com.velritia.collage.ui.custom.filter.view.CVFilterScrollView;
 import com.velritia.collagemaker.R;
 
 /**
- * One final field per view of layout fragment_image_filter, 32 in all. Declaration order matches
+ * One final field per view of layout fragment_image_filter, 59 in all. Declaration order matches
  * the constructor's parameter order, not alphabetical order.
  */
 public abstract class FragmentImageFilterBinding extends ViewDataBinding {
@@ -119,6 +120,87 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout filterPreview;
 
+    @NonNull
+    public final CVFilterScrollView normalFilterListView;
+
+    @NonNull
+    public final CVFilterScrollView glitchFilterListView;
+
+    @NonNull
+    public final LinearLayout adjustButtonContainer;
+
+    @NonNull
+    public final ImageView ivRgb;
+
+    @NonNull
+    public final ImageView ivRed;
+
+    @NonNull
+    public final ImageView ivGreen;
+
+    @NonNull
+    public final ImageView ivBlue;
+
+    @NonNull
+    public final FrameLayout btnRgb;
+
+    @NonNull
+    public final FrameLayout btnRed;
+
+    @NonNull
+    public final FrameLayout btnGreen;
+
+    @NonNull
+    public final FrameLayout btnBlue;
+
+    @NonNull
+    public final TextView btnHideConfig;
+
+    @NonNull
+    public final TextView btnConfirm;
+
+    @NonNull
+    public final TextView btnCurveHide;
+
+    @NonNull
+    public final TextView btnCurveRevert;
+
+    @NonNull
+    public final TextView btnCurveReset;
+
+    @NonNull
+    public final LinearLayout curveToolbar;
+
+    @NonNull
+    public final LinearLayout applyBar;
+
+    @NonNull
+    public final FrameLayout tabFilter;
+
+    @NonNull
+    public final FrameLayout tabGlitch;
+
+    @NonNull
+    public final FrameLayout tabAdjust;
+
+    @NonNull
+    public final View filterTabIndicator;
+
+    @NonNull
+    public final View glitchTabIndicator;
+
+    @NonNull
+    public final View adjustTabIndicator;
+
+    @NonNull
+    public final LinearLayout filterPanel;
+
+    @NonNull
+    public final FrameLayout glitchPanel;
+
+    @NonNull
+    public final FrameLayout adjustPanel;
+
     /**
      * Arguments are bound by position. Long runs of FrameLayout parameters,
      * filterScrollView/subFilterScrollView, and the four icon ImageViews all share types, so a
@@ -139,7 +221,16 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
             FrameLayout filterBottomChooseCover, LinearLayout filterRootLayout,
             RelativeLayout filterContentLayout, FrameLayout filterBottomPagerCover,
             FrameLayout filterBottomPreviewCover, FrameLayout filterTabView,
-            LinearLayout filterPreview) {
+            LinearLayout filterPreview,
+            CVFilterScrollView normalFilterListView, CVFilterScrollView glitchFilterListView,
+            LinearLayout adjustButtonContainer, ImageView ivRgb, ImageView ivRed,
+            ImageView ivGreen, ImageView ivBlue, FrameLayout btnRgb, FrameLayout btnRed,
+            FrameLayout btnGreen, FrameLayout btnBlue, TextView btnHideConfig,
+            TextView btnConfirm, TextView btnCurveHide, TextView btnCurveRevert,
+            TextView btnCurveReset, LinearLayout curveToolbar, LinearLayout applyBar,
+            FrameLayout tabFilter, FrameLayout tabGlitch, FrameLayout tabAdjust,
+            View filterTabIndicator, View glitchTabIndicator, View adjustTabIndicator,
+            LinearLayout filterPanel, FrameLayout glitchPanel, FrameLayout adjustPanel) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomDivider = bottomDivider;
         this.filterActionContainer = filterActionContainer;
@@ -173,27 +264,54 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
         this.filterBottomPreviewCover = filterBottomPreviewCover;
         this.filterTabView = filterTabView;
         this.filterPreview = filterPreview;
+        this.normalFilterListView = normalFilterListView;
+        this.glitchFilterListView = glitchFilterListView;
+        this.adjustButtonContainer = adjustButtonContainer;
+        this.ivRgb = ivRgb;
+        this.ivRed = ivRed;
+        this.ivGreen = ivGreen;
+        this.ivBlue = ivBlue;
+        this.btnRgb = btnRgb;
+        this.btnRed = btnRed;
+        this.btnGreen = btnGreen;
+        this.btnBlue = btnBlue;
+        this.btnHideConfig = btnHideConfig;
+        this.btnConfirm = btnConfirm;
+        this.btnCurveHide = btnCurveHide;
+        this.btnCurveRevert = btnCurveRevert;
+        this.btnCurveReset = btnCurveReset;
+        this.curveToolbar = curveToolbar;
+        this.applyBar = applyBar;
+        this.tabFilter = tabFilter;
+        this.tabGlitch = tabGlitch;
+        this.tabAdjust = tabAdjust;
+        this.filterTabIndicator = filterTabIndicator;
+        this.glitchTabIndicator = glitchTabIndicator;
+        this.adjustTabIndicator = adjustTabIndicator;
+        this.filterPanel = filterPanel;
+        this.glitchPanel = glitchPanel;
+        this.adjustPanel = adjustPanel;
     }
 
     @NonNull
     public static FragmentImageFilterBinding inflate(@NonNull LayoutInflater inflater) {
-        // This overload takes no parent. It uses the component from m_2.i().
-        return inflate(inflater, androidx.databinding.m_2.i());
+        // This overload takes no parent. It uses the default component.
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FragmentImageFilterBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static FragmentImageFilterBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.S returns a FragmentImageFilterBinding for this
-        // layout. Otherwise it throws ClassCastException.
-        return (FragmentImageFilterBinding) ViewDataBinding.S(inflater, R.layout.fragment_image_filter, root,
+        // The cast assumes that ViewDataBinding.inflateInternal returns a FragmentImageFilterBinding
+        // for this layout. Otherwise it throws ClassCastException.
+        return (FragmentImageFilterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, root,
                 attachToRoot, component);
     }
 
@@ -203,7 +321,7 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must attach the
         // returned root view.
-        return (FragmentImageFilterBinding) ViewDataBinding.S(inflater, R.layout.fragment_image_filter, null, false,
+        return (FragmentImageFilterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, null, false,
                 component);
     }
 
@@ -212,11 +330,11 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
      * check.
      */
     public static FragmentImageFilterBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.m_2.i());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentImageFilterBinding bind(@NonNull View view, @Nullable Object component) {
-        return (FragmentImageFilterBinding) ViewDataBinding.h(component, view, R.layout.fragment_image_filter);
+        return (FragmentImageFilterBinding) ViewDataBinding.bind(component, view, R.layout.fragment_image_filter);
     }
 }

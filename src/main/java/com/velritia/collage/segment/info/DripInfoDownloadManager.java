@@ -68,7 +68,7 @@ public class DripInfoDownloadManager {
             Disposable[] mDispose = new Disposable[1];
             // intervalRange emits 1 to 30, the first value at once and then one per second, so it
             // completes about 29 seconds after the start.
-            Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).X3(AndroidSchedulers.mainThread()).a(
+            Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Observer<Long>() {
                         @Override
                         public void onComplete() {
@@ -168,7 +168,7 @@ public class DripInfoDownloadManager {
         if (dripInfo != null && !TextUtils.isEmpty(dripInfo.zipUrl)) {
             //如果30秒内没有下载完成, 就停止
             Disposable[] mDispose = new Disposable[1];
-            Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).X3(AndroidSchedulers.mainThread()).a(
+            Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Observer<Long>() {
                         @Override
                         public void onComplete() {

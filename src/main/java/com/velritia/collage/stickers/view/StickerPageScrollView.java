@@ -38,15 +38,14 @@ import com.velritia.collagemaker.R;
 import com.velritia.photoselector.util.ScreenUtil;
 
 import analytics.Analytics;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import rate.util.RateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import v3.g_2;
-import v3.r_2;
 
 public class StickerPageScrollView extends FrameLayout {
 
@@ -116,6 +115,12 @@ public class StickerPageScrollView extends FrameLayout {
 
     public void showCloseButton() {
         closeButton.setVisibility(VISIBLE);
+    }
+
+    public void scrollToSelected() {
+        if(selectedCategoryView != null) {
+            postScrollToCenter(selectedCategoryView);
+        }
     }
 
     public void refreshCategoryItems() {
@@ -533,13 +538,13 @@ public class StickerPageScrollView extends FrameLayout {
         // then reads; a plain local boolean could not be assigned from inside it.
         final boolean checkValue[] = new boolean[]{false};
         // true when every sticker of the category already exists locally
-        b0_2.L2(info.listArray)
-                .d2(new r_2<StickerInfo>() {
+        Observable.fromIterable(info.listArray)
+                .filter(new Predicate<StickerInfo>() {
                     @Override
                     public boolean test(StickerInfo stickerInfo) throws Exception {
                         return StickerRepository.getInstance().isStickerExist(stickerInfo.resId);
                     }
-                }).U6().W0(new g_2<List<StickerInfo>>() {
+                }).toList().subscribe(new Consumer<List<StickerInfo>>() {
             @Override
             public void accept(List<StickerInfo> stickerInfos) throws Exception {
                 LogUtil.log("checkVip 22222");
@@ -554,8 +559,8 @@ public class StickerPageScrollView extends FrameLayout {
 
         LogUtil.log("checkVip 333333");
         // checkValue[0] is still false here unless the callback above has already set it. A locked
-        // category then shows the unlock button with the video icon.
-        if(!checkValue[0] && isVipLocked(info)){
+        // or unrated category then shows the unlock button, a locked one with the video icon.
+        if(!checkValue[0] && (isVipLocked(info) || needsReview(info))){
             vipContainer.setVisibility(VISIBLE);
             downloadText.setText(R.string.unlock_ad);
 
@@ -631,7 +636,7 @@ public class StickerPageScrollView extends FrameLayout {
                     selectedCategoryView = (StickerCategoryItemView) v;
 
                     if(delegate != null) {
-                        delegate.onCategorySelected(info);
+                        delegate.onCategoryChanged(info);
                     }
                 }
             }
@@ -644,11 +649,11 @@ public class StickerPageScrollView extends FrameLayout {
 
             if(v.getId() == moreButton.getId()) {
                 if(delegate != null) {
-                    delegate.onMoreClick();
+                    delegate.openStickerLibrary();
                 }
             } else if(v.getId() == closeButton.getId()) {
                 if(delegate != null) {
-                    delegate.onCloseClick();
+                    delegate.onCloseRequested();
                 }
             } else if(v.getId() == downloadButton.getId()){
 
@@ -729,7 +734,7 @@ public class StickerPageScrollView extends FrameLayout {
             }
 
             if(delegate != null) {
-                delegate.onStickerSelected(info);
+                delegate.onStickerChosen(info);
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import analytics.Analytics;
 
-import com.vellaria.ad.view.NativeView;
+import com.vellaria.ad.view.NativeViewMulti;
 import com.velritia.collage.helpr.AdConfig;
 import com.velritia.collage.ui.common.BaseFragment;
 import com.velritia.collage.ui.custom.TextSeekBar;
@@ -47,7 +47,7 @@ public class FocusBlurFragment extends BaseFragment {
     private TextSeekBar blurSeekBar;
     private FocusBlurGLSurfaceView blurView;
     private FocusMaskBaseView maskView;
-    private NativeView bannerAd;
+    private NativeViewMulti bannerAd;
 
     private ResultListener listener;
 
@@ -102,7 +102,7 @@ public class FocusBlurFragment extends BaseFragment {
     }
 
     private void initBannerAd() {
-        bannerAd = (NativeView) findView(R.id.banner_native_view);
+        bannerAd = (NativeViewMulti) findView(R.id.banner_native_view);
         // INVISIBLE keeps the banner's layout space, so the container does not change size when
         // ads are off.
         if (!AdConfig.getInstance().bannerEnabled) {
@@ -114,7 +114,7 @@ public class FocusBlurFragment extends BaseFragment {
             bannerAd.setAdId("photopickbanner", AdConfig.getInstance().bannerAdId);
         }
         bannerAd.fetchAd();
-        bannerAd.setCallback(new NativeView.CallbackAdapter() {
+        bannerAd.setCallback(new NativeViewMulti.CallbackAdapter() {
             @Override
             public void onClickedAd() {
                 Analytics.logEvent("BannerADClicked", "in", "Blur");

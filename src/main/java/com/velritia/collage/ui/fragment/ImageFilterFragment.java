@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velritia.collage.filter.AdjustFilter;
 import com.velritia.collage.filter.FilterGroup;
 import com.velritia.collage.filter.FilterGroupParser;
 import com.velritia.collage.filter.FilterInfo;
@@ -47,8 +48,9 @@ import com.velritia.collagemaker.R;
 import com.velritia.collagemaker.databinding.FragmentImageFilterBinding;
 import com.velritia.photoselector.util.PhotoBitmapUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -56,17 +58,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.export.GPUImage;
-import jp.co.cyberagent.android.gpuimage.grafika.filter.export.b_2;
-import jp.co.cyberagent.android.gpuimage.grafika.filter.export.g_2;
-import jp.co.cyberagent.android.gpuimage.grafika.filter.n_2;
-import jp.co.cyberagent.android.gpuimage.grafika.filter.r_2;
-import jp.co.cyberagent.android.gpuimage.grafika.filter.u_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import org.json.JSONObject;
-
-import v3.ResultFunction;
 
 public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeekBarChangeListener, CVFilterFolderScrollView.OnGroupListener, FilterDetailItemView.OnDetailListener, ToneCurveView.CurveUpdateListener {
     public static final String FILTER_TAG = "Filter";
@@ -287,14 +286,14 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         switch (index - 1) {
             case 0:
                 // Centred at 50: 0 gives -1.0, 75 gives 0.5, 100 gives 1.0.
-                presenter.adjustFilter.R((value - 50) / 50.0F);
+                presenter.adjustFilter.setBrightness((value - 50) / 50.0F);
                 break;
             case 1:
                 // Range 0.7..1.3; 50 gives 1.0, 100 gives 1.3.
-                presenter.adjustFilter.Q(1.0f + (value - 50) * 0.3f / 50.0f);
+                presenter.adjustFilter.setContrast(1.0f + (value - 50) * 0.3f / 50.0f);
                 break;
             case 2:
-                presenter.adjustFilter.d0((value - 50) / 50.0F);
+                presenter.adjustFilter.setWarmth((value - 50) / 50.0F);
                 break;
             case 3: {
                 // Only the positive side is stretched. Value 0 gives 0.0 after adding 1. Value 100
@@ -303,35 +302,35 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
                 if (finalValue > 0.0F) {
                     finalValue *= 1.05F;
                 }
-                presenter.adjustFilter.Z(finalValue + 1.0F);
+                presenter.adjustFilter.setSaturation(finalValue + 1.0F);
                 break;
             }
             case 4:
-                presenter.adjustFilter.S(value / 100.0F);
+                presenter.adjustFilter.setFade(value / 100.0F);
                 break;
             case 5:
                 // Range 0.25..1.75 around 1.0 at 50.
-                presenter.adjustFilter.W(1.0f + (value - 50) * 0.75f / 50.0f);
+                presenter.adjustFilter.setHighlights(1.0f + (value - 50) * 0.75f / 50.0f);
                 break;
             case 6:
                 // Range 0.45..1.55 around 1.0 at 50.
-                presenter.adjustFilter.a0(1.0f + (value - 50) * 0.55f / 50.0f);
+                presenter.adjustFilter.setShadows(1.0f + (value - 50) * 0.55f / 50.0f);
                 break;
             case 7:
                 // Range -10..10; 50 gives 0.
-                presenter.adjustFilter.Y((value - 50.0f) / 5.0f);
+                presenter.adjustFilter.setHue((value - 50.0f) / 5.0f);
                 break;
             case 8:
-                presenter.adjustFilter.c0(value / 100.0F);
+                presenter.adjustFilter.setVignette(value / 100.0F);
                 break;
             case 9:
                 // This slot drives sharpFilter, not adjustFilter. Value 0 still gives 0.11, and
                 // 100 gives 0.71.
-                presenter.sharpFilter.R(0.11f + (value / 100.0F) * 0.6f);
+                presenter.sharpFilter.setSharpness(0.11f + (value / 100.0F) * 0.6f);
                 break;
             case 10:
                 // Value 100 gives 0.06, and 50 gives 0.03.
-                presenter.adjustFilter.T((value / 100.0F) * 0.04F * 1.5F);
+                presenter.adjustFilter.setGrain((value / 100.0F) * 0.04F * 1.5F);
                 break;
         }
     }
@@ -384,7 +383,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (activityRef != null && activityRef.get().getFilterView() != null) {
-                    activityRef.get().getFilterView().setFilter(new g_2());
+                    activityRef.get().getFilterView().setFilter(new GPUImageFilter());
                 }
                 // Returning true on ACTION_DOWN is what makes the view receive the matching UP or
                 // CANCEL, which restores the filter.
@@ -435,8 +434,8 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
     }
 
     private void setupFilterGroups() {
-        binding.folderScrollView.setItemClickListener(this);
-        binding.folderScrollView.setGroupInfos(groupInfos);
+        binding.filterFolderScrollView.setItemClickListener(this);
+        binding.filterFolderScrollView.setGroupInfos(groupInfos);
         ArrayList<FilterGroup> defaultGroups = FilterManager.getInstance().getGroups();
 
         // The first group contributes all of its filterInfos; the others contribute only their
@@ -558,11 +557,10 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
      */
     private void applyGroupFilter() {
         GPUImage mGPUImage = new GPUImage(activityRef.get());
-        g_2 gpuFilter = presenter.getGroupFilter();
+        GPUImageFilter gpuFilter = presenter.getGroupFilter();
         if (gpuFilter != null) {
-            gpuFilter.J(false);
-            mGPUImage.z(gpuFilter);
-            Bitmap processed = mGPUImage.m(presenter.getOriginImage());
+            mGPUImage.setFilter(gpuFilter);
+            Bitmap processed = mGPUImage.getBitmapWithFilterApplied(presenter.getOriginImage());
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -578,7 +576,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         // Replaces rather than appends, so the last config parsed decides the folder list.
         groupInfos.clear();
         groupInfos.addAll(groups);
-        binding.folderScrollView.setGroupInfos(groupInfos);
+        binding.filterFolderScrollView.setGroupInfos(groupInfos);
     }
 
     /**
@@ -664,11 +662,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
                 if (groupInfos != null) {
                     // Hidden groups are dropped. The rest reach onGroupsLoaded through the Android
                     // main-thread scheduler, so folder views are updated on the UI thread.
-                    b0_2.L2(groupInfos)
-                        .d2(groupInfo -> isVisibleGroup(groupInfo))
-                        .U6()
-                        .Z0(AndroidSchedulers.mainThread())
-                        .W0(groups -> onGroupsLoaded(groups));
+                    Observable.fromIterable(groupInfos)
+                        .filter(groupInfo -> isVisibleGroup(groupInfo))
+                        .toList()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(groups -> onGroupsLoaded(groups));
                 }
 
                 return;
@@ -682,7 +680,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
      */
     private void loadFilterConfig() {
         selectFilterFromArgs();
-        FirebaseStorageHelper.getInstance().fetchConfig("json_filters_config_new", new ResultFunction<FirebaseStorageHelper.ConfigResult, Boolean>() {
+        FirebaseStorageHelper.getInstance().fetchConfig("json_filters_config_new", new Function<FirebaseStorageHelper.ConfigResult, Boolean>() {
             @Override
             public Boolean apply(FirebaseStorageHelper.ConfigResult configResult) throws Exception {
                 if (configResult.success) {
@@ -841,7 +839,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
     private void selectGroupFromArgs() {
         if (argResId > 0 && FilterManager.getInstance().isFolder(argResId)) {
             if (argResId != 109 && argResId != 110) {
-                binding.folderScrollView.selectGroup(argResId);
+                binding.filterFolderScrollView.selectGroup(argResId);
             } else {
                 filterMode = 1;
             }
@@ -856,7 +854,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
      */
     private void selectFilterFromArgs() {
         if (argResId > 0 && FilterManager.getInstance().isFolder(argResId)) {
-            binding.folderScrollView.selectGroup(argResId);
+            binding.filterFolderScrollView.selectGroup(argResId);
             showFilterGroup(argResId);
             FilterInfo info = FilterManager.getInstance().getGroup(argResId).getFilterInfo();
             binding.normalFilterListView.setSelectInfoId(info.getFilterId());
@@ -916,7 +914,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         if (changed) {
             hideDetailItem();
             if (binding != null) {
-                binding.folderScrollView.clearSelection();
+                binding.filterFolderScrollView.clearSelection();
             }
 
             showFilterGroup(groupId);
@@ -1024,11 +1022,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         LogUtil.log("onActivityResult --------------------");
         switch (requestCode) {
             case 1003:
-                binding.folderScrollView.clearSelection();
+                binding.filterFolderScrollView.clearSelection();
                 // The 100 default is never used, because hasExtra is checked first.
                 if (data.hasExtra("GroupId")) {
                     int groupId = data.getIntExtra("GroupId", 100);
-                    binding.folderScrollView.selectGroup(groupId);
+                    binding.filterFolderScrollView.selectGroup(groupId);
                     showFilterGroup(groupId);
                     LogUtil.log("groupid : " + groupId);
                 }
@@ -1119,7 +1117,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         super.onResume();
         LogUtil.log("ImageFilterFragment onResume");
         if (binding != null) {
-            binding.folderScrollView.clearSelection();
+            binding.filterFolderScrollView.clearSelection();
         }
 
         try {
@@ -1204,9 +1202,9 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         private ImageView mProcessImageView;
         private Bitmap mProcessImage;
         private WeakReference<PhotoEditActivity> mActivityRef;
-        private n_2 adjustFilter = new n_2();
-        private r_2 sharpFilter = new r_2();
-        private u_2 curveFilter = new u_2();
+        private AdjustFilter adjustFilter = new AdjustFilter();
+        private GPUImageSharpenFilter sharpFilter = new GPUImageSharpenFilter();
+        private GPUImageToneCurveFilter curveFilter = new GPUImageToneCurveFilter();
         private FilterInfo normalFilterInfo;
         private FilterInfo glitchFilterInfo;
         private int lastSelectedFilter = 0;
@@ -1291,8 +1289,8 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
          * and updateCurveFilter change them in place and the next group picks up the change. The
          * normal and glitch programs are created fresh each time.
          */
-        public d_2 getGroupFilter() {
-            ArrayList<g_2> filters = new ArrayList<>();
+        public GPUImageFilterGroup getGroupFilter() {
+            ArrayList<GPUImageFilter> filters = new ArrayList<>();
             if (adjustFilter != null) {
                 filters.add(adjustFilter);
             }
@@ -1300,17 +1298,17 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
             if (normalFilterInfo != null) {
                 // The normal program is always built at 1.0 and its strength is then set from
                 // normalFilterLevel. The glitch program is built with glitchFilterLevel itself.
-                g_2 normalFilter = normalFilterInfo.getFilterProgram(1.0F);
+                GPUImageColorMatrixFilter normalFilter = normalFilterInfo.getFilterProgram(1.0F);
                 if (normalFilter != null) {
-                    normalFilter.C(normalFilterLevel);
+                    normalFilter.setIntensity(normalFilterLevel);
                     filters.add(normalFilter);
                 }
             }
 
             if (glitchFilterInfo != null) {
-                g_2 glitchFilter = glitchFilterInfo.getGlitchProgram(glitchFilterLevel);
+                GPUImageColorMatrixFilter glitchFilter = glitchFilterInfo.getGlitchProgram(glitchFilterLevel);
                 if (glitchFilter != null) {
-                    glitchFilter.C(glitchFilterLevel);
+                    glitchFilter.setIntensity(glitchFilterLevel);
                     filters.add(glitchFilter);
                 }
             }
@@ -1323,14 +1321,14 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
                 filters.add(curveFilter);
             }
 
-            return new d_2(filters);
+            return new GPUImageFilterGroup(filters);
         }
 
         /**
          * The group is built even when the activity has no filter view, and is then discarded.
          */
         private void doFilter() {
-            d_2 groupFilter = getGroupFilter();
+            GPUImageFilterGroup groupFilter = getGroupFilter();
             LogUtil.log("doFilter");
             if (mActivityRef.get().getFilterView() == null) {
                 return;
@@ -1345,7 +1343,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
 
             mOriginImage = bitmap;
             LogUtil.log("updateFilter 切换原图， 重新加载滤镜");
-            final g_2 filter = getGroupFilter();
+            final GPUImageFilter filter = getGroupFilter();
             mActivityRef.get().showProgress();
             // The filter is captured before the thread starts, so later edits do not affect this
             // render. A mutable ARGB_8888 copy is rendered so mOriginImage itself is left as it
@@ -1353,7 +1351,9 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
             new Thread(() -> {
                 try {
                     Bitmap copy = mOriginImage.copy(Bitmap.Config.ARGB_8888, true);
-                    mProcessImage = b_2.d(mActivityRef.get(), copy, filter);
+                    GPUImage gpuImage = new GPUImage(mActivityRef.get());
+                    gpuImage.setFilter(filter);
+                    mProcessImage = gpuImage.getBitmapWithFilterApplied(copy);
 
                     mActivityRef.get().runOnUiThread(() -> {
                         mProcessImageView.setImageBitmap(mProcessImage);
@@ -1392,12 +1392,10 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
 
         public void updateCurveFilter() {
             try {
-                this.curveFilter.e0(
-                    this.rbgComponentPoints.toArray(new PointF[0]),
-                    this.redPoints.toArray(new PointF[0]),
-                    this.greenPoints.toArray(new PointF[0]),
-                    this.bluePoints.toArray(new PointF[0])
-                );
+                this.curveFilter.setRgbCompositeControlPoints(this.rbgComponentPoints.toArray(new PointF[0]));
+                this.curveFilter.setRedControlPoints(this.redPoints.toArray(new PointF[0]));
+                this.curveFilter.setGreenControlPoints(this.greenPoints.toArray(new PointF[0]));
+                this.curveFilter.setBlueControlPoints(this.bluePoints.toArray(new PointF[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1426,9 +1424,9 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
             this.normalFilterInfo = null;
             this.lastSelectedFilter = selectedFilter;
             this.normalFilterLevel = 1.0F;
-            this.adjustFilter = new n_2();
-            this.curveFilter = new u_2();
-            this.sharpFilter.R(0.0F);
+            this.adjustFilter = new AdjustFilter();
+            this.curveFilter = new GPUImageToneCurveFilter();
+            this.sharpFilter.setSharpness(0.0F);
             resetGlitchFilter();
             resetCurvePoints();
         }

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import analytics.Analytics;
 
 import com.velritia.collage.stickers.activity.StickerLibActivity;
-import com.velritia.collage.stickers.helpr.StickerDownloader;
 import com.velritia.collage.stickers.helpr.StickerJsonParser;
 import com.velritia.collage.stickers.helpr.StickerRepository;
+import com.velritia.collage.stickers.helpr.download.StickerDownloader;
 import com.velritia.collage.stickers.info.StickerCategoryInfo;
 import com.velritia.collage.stickers.info.StickerInfo;
 import com.velritia.collage.stickers.view.StickerComposeView;
@@ -112,7 +112,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
 
             binding.stickerListView.setSelectedListId(listId);
             binding.stickerListView.scrollToSelected();
-            StickerInfo sticker = StickerRepository.getInstance().getSticker(rid);
+            StickerInfo sticker = StickerRepository.getInstance().getStickerInfo(rid);
             useSticker(sticker);
         }
     }
@@ -163,7 +163,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
 
                 ((PhotoEditActivity) activityRef.get()).hideLoading();
 
-                binding.stickerListView.refreshRecent();
+                binding.stickerListView.refresh();
 
             }
 
@@ -195,7 +195,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
      */
     private void clearPendingSelection() {
         // Check that the pending user selection is still valid
-        if (resId > 0 && listId > 0 && StickerRepository.getInstance().getSticker(resId) != null) {
+        if (resId > 0 && listId > 0 && StickerRepository.getInstance().getStickerInfo(resId) != null) {
             binding.stickerListView.setSelectedListId(listId);
         }
         resId = 0;
@@ -208,7 +208,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
             return;
         }
 
-        StickerInfo info = StickerRepository.getInstance().getSticker(resId);
+        StickerInfo info = StickerRepository.getInstance().getStickerInfo(resId);
         if (info == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
     private void loadConfigFromAssets(){
         String categoryStr = null;
         try {
-            categoryStr = AssetUtil.readText(getContext(), "json_home_sticker_config.json");
+            categoryStr = AssetUtil.readAsset(getContext(), "json_home_sticker_config.json");
             applyCategoryJson(categoryStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
 
     private void initView(View rootView) {
         binding.stickerListView.setDelegate(this);
-        binding.stickerListView.setup();
+        binding.stickerListView.showCloseButton();
 
         // Bundled config fills the list at once; the remote one replaces it after a 200 ms delay,
         // by which time the fragment may be detached, hence the isAdded check in loadConfig.
@@ -315,8 +315,8 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
         }
         // Downloaded stickers are taken from the repository copy; others are downloaded first and
         // added when done.
-        if (StickerRepository.getInstance().isDownloaded(info.resId)) {
-            StickerInfo info1 = StickerRepository.getInstance().getSticker(info.resId);
+        if (StickerRepository.getInstance().isStickerExist(info.resId)) {
+            StickerInfo info1 = StickerRepository.getInstance().getStickerInfo(info.resId);
             if (stickerHost.getComposeView() != null) {
                 stickerHost.getComposeView().addSticker(info1, true);
             }

@@ -60,8 +60,8 @@ public class TextStickerFragment extends BaseFragment2
             selectedPattern = new PatternInfo();
             selectedPattern.bgColor = color;
             textStyle.getView().setTextBGColor(selectedPattern);
-            binding.content.patternGroupList.setPositionSelected(0);
-            binding.content.bgScroll.clearSelection();
+            binding.content.textBgGroupView.setPositionSelected(0);
+            binding.content.textBgPageView.clearSelection();
         }
     };
 
@@ -88,7 +88,7 @@ public class TextStickerFragment extends BaseFragment2
                 textStyle.setShadowProgress(progress);
                 // The label shows progress minus 50 (-50..50), not the -10..10 offset actually
                 // applied.
-                binding.content.shadowSeek.setTextProgressString(String.valueOf(progress - 50));
+                binding.content.shadowSeekBar.setTextProgressString(String.valueOf(progress - 50));
             }else if(textStyle.getMode() == TextStickerStyle.MODE_STROKE_COLOR){
                 // The raw progress is stored and the view gets a fifth of it (the default 20 gives
                 // 4). applyMode and applyColor divide by 5 again, so strokeWidth must stay in
@@ -99,7 +99,7 @@ public class TextStickerFragment extends BaseFragment2
             }else if(textStyle.getMode() == TextStickerStyle.MODE_TEXT_COLOR){
                 textStyle.alpha = progress;
                 // Percent to 0..255: 100 gives 255, and 50 gives 127.5, truncated to 127.
-                int alpha = (int) (textStyle.alpha * 2.55);
+                int alpha = textStyle.alpha * 255 / 100;
                 textStyle.getView().setTextAlpha(alpha);
             }
         }
@@ -118,7 +118,7 @@ public class TextStickerFragment extends BaseFragment2
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Same percent-to-255 scaling as the text alpha; bgAlpha keeps the raw percent.
-            textStyle.getView().setTextBgAlpha((int) (progress * 2.55));
+            textStyle.getView().setTextBgAlpha(progress * 255 / 100);
             textStyle.bgAlpha = progress;
         }
 
@@ -151,7 +151,7 @@ public class TextStickerFragment extends BaseFragment2
             if(textStyle.getView().isTextEditing()){
                 textStyle.reset();
             }
-            binding.content.fontScroll.setSelectedId(resId);
+            binding.content.fontScrollView.setSelectedId(resId);
             onFontSelected(TextFontManager.getInstance().findFontById(resId));
         }
     }
@@ -159,55 +159,55 @@ public class TextStickerFragment extends BaseFragment2
     private void showColorTab() {
         // Tapping the already selected tab does nothing. Each tab switch also turns the back
         // button back from 180 degrees.
-        if (binding.content.textColorTab.isSelected()) return;
-        binding.content.textColorTab.setSelected(true);
-        binding.content.textFontTab.setSelected(false);
-        binding.content.bgColorTab.setSelected(false);
-        binding.content.textPanel.setVisibility(View.VISIBLE);
-        binding.content.fontPanel.setVisibility(View.INVISIBLE);
-        binding.content.bgPanel.setVisibility(View.INVISIBLE);
-        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+        if (binding.content.textColorButton.isSelected()) return;
+        binding.content.textColorButton.setSelected(true);
+        binding.content.textFontButton.setSelected(false);
+        binding.content.textBgColorButton.setSelected(false);
+        binding.content.colorContainer.setVisibility(View.VISIBLE);
+        binding.content.fontContainer.setVisibility(View.INVISIBLE);
+        binding.content.textBgColorViewContainer.setVisibility(View.INVISIBLE);
+        if(binding.content.textBgBackButton.getRotation() == 180) binding.content.textBgBackButton.setRotation(0);
 
     }
     private void selectColorTarget(int mode){
         textStyle.applyMode(mode);
-        binding.content.fontColorBtn.setSelected(mode == TextStickerStyle.MODE_TEXT_COLOR);
-        binding.content.shadowColorBtn.setSelected(mode == TextStickerStyle.MODE_SHADOW_COLOR);
-        binding.content.strokeColorBtn.setSelected(mode == TextStickerStyle.MODE_STROKE_COLOR);
+        binding.content.fontColorButton.setSelected(mode == TextStickerStyle.MODE_TEXT_COLOR);
+        binding.content.fontShadowColorButton.setSelected(mode == TextStickerStyle.MODE_SHADOW_COLOR);
+        binding.content.fontStrokeColorButton.setSelected(mode == TextStickerStyle.MODE_STROKE_COLOR);
 
-        binding.content.shadowSeek.setVisibility(mode == TextStickerStyle.MODE_SHADOW_COLOR ?  View.VISIBLE : View.INVISIBLE);
-        binding.content.strokeSeek.setVisibility(mode == TextStickerStyle.MODE_STROKE_COLOR ?  View.VISIBLE : View.INVISIBLE);
-        binding.content.textAlphaSeek.setVisibility(mode == TextStickerStyle.MODE_TEXT_COLOR ?  View.VISIBLE : View.INVISIBLE);
+        binding.content.shadowSeekBar.setVisibility(mode == TextStickerStyle.MODE_SHADOW_COLOR ?  View.VISIBLE : View.INVISIBLE);
+        binding.content.strokeSeekBar.setVisibility(mode == TextStickerStyle.MODE_STROKE_COLOR ?  View.VISIBLE : View.INVISIBLE);
+        binding.content.textAlphaSeekBar.setVisibility(mode == TextStickerStyle.MODE_TEXT_COLOR ?  View.VISIBLE : View.INVISIBLE);
 
 
-        binding.content.fontPanel.setVisibility(View.INVISIBLE);
+        binding.content.fontContainer.setVisibility(View.INVISIBLE);
 
         // Any mode other than text or stroke falls through to the shadow color.
         int color = mode == TextStickerStyle.MODE_TEXT_COLOR ? textStyle.getTextColor() : mode == TextStickerStyle.MODE_STROKE_COLOR ? textStyle.getStrokeColor() : textStyle.getShadowColor();
-        binding.content.textColorPicker.setColorSelected(color);
+        binding.content.colorScrollView.setColorSelected(color);
     }
     private void showFontTab() {
-        if(binding.content.textFontTab.isSelected()) return;
-        binding.content.textColorTab.setSelected(false);
-        binding.content.textFontTab.setSelected(true);
-        binding.content.bgColorTab.setSelected(false);
+        if(binding.content.textFontButton.isSelected()) return;
+        binding.content.textColorButton.setSelected(false);
+        binding.content.textFontButton.setSelected(true);
+        binding.content.textBgColorButton.setSelected(false);
 
-        binding.content.textPanel.setVisibility(View.INVISIBLE);
-        binding.content.fontPanel.setVisibility(View.VISIBLE);
-        binding.content.bgPanel.setVisibility(View.INVISIBLE);
-        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+        binding.content.colorContainer.setVisibility(View.INVISIBLE);
+        binding.content.fontContainer.setVisibility(View.VISIBLE);
+        binding.content.textBgColorViewContainer.setVisibility(View.INVISIBLE);
+        if(binding.content.textBgBackButton.getRotation() == 180) binding.content.textBgBackButton.setRotation(0);
     }
 
     private void showBgColorTab() {
-        if (binding.content.bgColorTab.isSelected()) return;
-        binding.content.textColorTab.setSelected(false);
-        binding.content.textFontTab.setSelected(false);
-        binding.content.bgColorTab.setSelected(true);
+        if (binding.content.textBgColorButton.isSelected()) return;
+        binding.content.textColorButton.setSelected(false);
+        binding.content.textFontButton.setSelected(false);
+        binding.content.textBgColorButton.setSelected(true);
 
-        binding.content.textPanel.setVisibility(View.INVISIBLE);
-        binding.content.fontPanel.setVisibility(View.INVISIBLE);
-        binding.content.bgPanel.setVisibility(View.VISIBLE);
-        if(binding.content.bgBackBtn.getRotation() == 180) binding.content.bgBackBtn.setRotation(0);
+        binding.content.colorContainer.setVisibility(View.INVISIBLE);
+        binding.content.fontContainer.setVisibility(View.INVISIBLE);
+        binding.content.textBgColorViewContainer.setVisibility(View.VISIBLE);
+        if(binding.content.textBgBackButton.getRotation() == 180) binding.content.textBgBackButton.setRotation(0);
     }
 
     private void animateHideBgPanel(int[] revealPoint) {
@@ -222,9 +222,9 @@ public class TextStickerFragment extends BaseFragment2
 
         // The radius is the view's diagonal, so a circle centred at any point inside it covers the
         // whole view.
-        int finalRadius = (int) Math.hypot(binding.content.revealView.getMeasuredWidth(), binding.content.revealView.getHeight());
+        int finalRadius = (int) Math.hypot(binding.content.subTextBgViewContainer.getMeasuredWidth(), binding.content.subTextBgViewContainer.getHeight());
         Animator anim = ViewAnimationUtils.createCircularReveal(
-                binding.content.revealView, cx, cy, finalRadius, 0f);
+                binding.content.subTextBgViewContainer, cx, cy, finalRadius, 0f);
         anim.setDuration(200);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -236,7 +236,7 @@ public class TextStickerFragment extends BaseFragment2
             public void onAnimationEnd(Animator animation) {
                 // The view is hidden only when the shrinking circle finishes. Hiding it earlier
                 // would cut the animation short.
-                binding.content.revealView.setVisibility(View.INVISIBLE);
+                binding.content.subTextBgViewContainer.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -253,8 +253,8 @@ public class TextStickerFragment extends BaseFragment2
     }
 
     private void setupPatternGroups() {
-        binding.content.bgPanel.setVisibility(View.INVISIBLE);
-        binding.content.bgColorPicker.setListener(bgColorListener);
+        binding.content.textBgColorViewContainer.setVisibility(View.INVISIBLE);
+        binding.content.colorTextBgView.setListener(bgColorListener);
 
         ArrayList<PatternInfo> bgInfos = new ArrayList<>();
         List<PatternGroupInfo> groupInfos = new ArrayList<>();
@@ -263,51 +263,51 @@ public class TextStickerFragment extends BaseFragment2
         List<PatternGroupInfo> patterns = MaterialManager.getInstance().getPatternGroups();
         groupInfos.addAll(patterns);
 
-        binding.content.patternGroupList.setData(groupInfos);
+        binding.content.textBgGroupView.setData(groupInfos);
         // This check always passes here, since the color and gradient groups are always added.
         if (groupInfos.size() > 0) {
             bgInfos = groupInfos.get(0).getBgInfos();
         }
-        binding.content.bgScroll.setData(bgInfos);
-        binding.content.bgScroll.setItemClickListener(this);
+        binding.content.textBgPageView.setData(bgInfos);
+        binding.content.textBgPageView.setItemClickListener(this);
 
-        binding.content.patternGroupList.setItemClickListener(this);
+        binding.content.textBgGroupView.setItemClickListener(this);
 
     }
     private void setupControls() {
-        binding.content.textColorPicker.setListener(textColorListener);
-        binding.content.fontScroll.setItemClickedListener(this);
+        binding.content.colorScrollView.setListener(textColorListener);
+        binding.content.fontScrollView.setItemClickedListener(this);
 
         // Progress is set before each listener is attached, so these initial values do not fire
         // the listener and push anything into the view.
-        binding.content.shadowSeek.setProgress(textStyle.shadowProgress);
-        binding.content.shadowSeek.setOnSeekBarChangeListener(textStyleSeekListener);
-        binding.content.shadowSeek.setVisibility(View.INVISIBLE);
-        binding.content.strokeSeek.setProgress(textStyle.strokeWidth);
-        binding.content.strokeSeek.setOnSeekBarChangeListener(textStyleSeekListener);
-        binding.content.strokeSeek.setVisibility(View.INVISIBLE);
-        binding.content.textAlphaSeek.setProgress(100);
-        binding.content.textAlphaSeek.setOnSeekBarChangeListener(textStyleSeekListener);
-        binding.content.textAlphaSeek.setVisibility(View.VISIBLE);
-        binding.content.bgAlphaSeek.setProgress(100);
-        binding.content.bgAlphaSeek.setOnSeekBarChangeListener(bgAlphaSeekListener);
+        binding.content.shadowSeekBar.setProgress(textStyle.shadowProgress);
+        binding.content.shadowSeekBar.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.shadowSeekBar.setVisibility(View.INVISIBLE);
+        binding.content.strokeSeekBar.setProgress(textStyle.strokeWidth);
+        binding.content.strokeSeekBar.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.strokeSeekBar.setVisibility(View.INVISIBLE);
+        binding.content.textAlphaSeekBar.setProgress(100);
+        binding.content.textAlphaSeekBar.setOnSeekBarChangeListener(textStyleSeekListener);
+        binding.content.textAlphaSeekBar.setVisibility(View.VISIBLE);
+        binding.content.bgAlphaSeekBar.setProgress(100);
+        binding.content.bgAlphaSeekBar.setOnSeekBarChangeListener(bgAlphaSeekListener);
         setupPatternGroups();
 
-        binding.content.textFontTab.setSelected(true);
-        binding.content.fontColorBtn.setSelected(true);
+        binding.content.textFontButton.setSelected(true);
+        binding.content.fontColorButton.setSelected(true);
 
         //Onclick
 
-        binding.content.textAddBtn.setOnClickListener(this);
-        binding.content.textFontTab.setOnClickListener(this);
-        binding.content.textColorTab.setOnClickListener(this);
-        binding.content.bgColorTab.setOnClickListener(this);
-        binding.content.textInputBtn.setOnClickListener(this);
-        binding.content.bgBackBtn.setOnClickListener(this);
-        binding.content.fontColorBtn.setOnClickListener(this);
-        binding.content.strokeColorBtn.setOnClickListener(this);
-        binding.content.shadowColorBtn.setOnClickListener(this);
-        binding.content.textCloseBtn.setOnClickListener(this);
+        binding.content.textAddButton.setOnClickListener(this);
+        binding.content.textFontButton.setOnClickListener(this);
+        binding.content.textColorButton.setOnClickListener(this);
+        binding.content.textBgColorButton.setOnClickListener(this);
+        binding.content.textInputButton.setOnClickListener(this);
+        binding.content.textBgBackButton.setOnClickListener(this);
+        binding.content.fontColorButton.setOnClickListener(this);
+        binding.content.fontStrokeColorButton.setOnClickListener(this);
+        binding.content.fontShadowColorButton.setOnClickListener(this);
+        binding.content.textCloseButton.setOnClickListener(this);
 
     }
 
@@ -316,14 +316,14 @@ public class TextStickerFragment extends BaseFragment2
 
         // The color group shows the color picker instead of a pattern list.
         if (group.isColor()) {
-            binding.content.bgColorPicker.setVisibility(View.VISIBLE);
-            binding.content.bgScroll.setVisibility(View.INVISIBLE);
+            binding.content.colorTextBgView.setVisibility(View.VISIBLE);
+            binding.content.textBgPageView.setVisibility(View.INVISIBLE);
         } else {
-            binding.content.bgScroll.setData(group.getBgInfos());
+            binding.content.textBgPageView.setData(group.getBgInfos());
             // 0 is used when nothing has been picked yet.
-            binding.content.bgScroll.setSelectedId(selectedPattern == null ? 0: selectedPattern.resId);
-            binding.content.bgScroll.setVisibility(View.VISIBLE);
-            binding.content.bgColorPicker.setVisibility(View.INVISIBLE);
+            binding.content.textBgPageView.setSelectedId(selectedPattern == null ? 0: selectedPattern.resId);
+            binding.content.textBgPageView.setVisibility(View.VISIBLE);
+            binding.content.colorTextBgView.setVisibility(View.INVISIBLE);
         }
 
         animateShowBgPanel(revealPoint);
@@ -348,18 +348,18 @@ public class TextStickerFragment extends BaseFragment2
 
 
     private void animateShowBgPanel(int[] revealPoint) {
-        LogUtil.log("measureWidth = " + binding.content.bgScroll.getMeasuredWidth());
+        LogUtil.log("measureWidth = " + binding.content.textBgPageView.getMeasuredWidth());
         // revealView is made visible before anything that can throw. If the animation cannot be
         // created or started, including when revealPoint is null, the exception is logged and the
         // panel stays shown without animation.
         try {
-            binding.content.revealView.setVisibility(View.VISIBLE);
+            binding.content.subTextBgViewContainer.setVisibility(View.VISIBLE);
             int cx = revealPoint[0] + DensityUtil.dp(25);
             int cy = revealPoint[1] + DensityUtil.dp(25);
 
-            int finalRadius = (int) Math.hypot(binding.content.revealView.getMeasuredWidth(), binding.content.revealView.getHeight());
+            int finalRadius = (int) Math.hypot(binding.content.subTextBgViewContainer.getMeasuredWidth(), binding.content.subTextBgViewContainer.getHeight());
             Animator anim = ViewAnimationUtils.createCircularReveal(
-                    binding.content.revealView, cx, cy, 0f, finalRadius);
+                    binding.content.subTextBgViewContainer, cx, cy, 0f, finalRadius);
             anim.setDuration(200);
             anim.start();
         } catch (Exception ex) {
@@ -373,24 +373,24 @@ public class TextStickerFragment extends BaseFragment2
      */
     private void syncControlsWithStyle() {
         if (textStyle.getMode() == TextStickerStyle.MODE_TEXT_COLOR) {
-            binding.content.textColorPicker.setColorSelected(textStyle.textColor);
-            binding.content.textAlphaSeek.setProgress(textStyle.alpha);
+            binding.content.colorScrollView.setColorSelected(textStyle.textColor);
+            binding.content.textAlphaSeekBar.setProgress(textStyle.alpha);
         } else if (textStyle.getMode() == TextStickerStyle.MODE_STROKE_COLOR) {
-            binding.content.strokeSeek.setProgress(textStyle.strokeWidth);
-            binding.content.textColorPicker.setColorSelected(textStyle.strokeColor);
+            binding.content.strokeSeekBar.setProgress(textStyle.strokeWidth);
+            binding.content.colorScrollView.setColorSelected(textStyle.strokeColor);
         }else if(textStyle.getMode() == TextStickerStyle.MODE_SHADOW_COLOR){
-            binding.content.shadowSeek.setProgress(textStyle.shadowProgress);
-            binding.content.shadowSeek.setTextProgressString(String.valueOf(textStyle.shadowProgress - 50));
-            binding.content.textColorPicker.setColorSelected(textStyle.shadowColor);
+            binding.content.shadowSeekBar.setProgress(textStyle.shadowProgress);
+            binding.content.shadowSeekBar.setTextProgressString(String.valueOf(textStyle.shadowProgress - 50));
+            binding.content.colorScrollView.setColorSelected(textStyle.shadowColor);
         }
     }
 
 
     @Override
     public void onPatternSelected(PatternInfo patternInfo) {
-        binding.content.bgColorPicker.clearSelection();
+        binding.content.colorTextBgView.clearSelection();
         // Marks the group whose list produced this pick and clears any plain-color selection.
-        binding.content.patternGroupList.setPositionSelected(binding.content.patternGroupList.getClickIndex());
+        binding.content.textBgGroupView.setPositionSelected(binding.content.textBgGroupView.getClickIndex());
         if(textStyle.view != null)  textStyle.view.setTextBGColor(patternInfo);
     }
 
@@ -579,7 +579,7 @@ public class TextStickerFragment extends BaseFragment2
                 int     offset = (int)( shadowProgress / 100.0 * 20.0 - 10.0 );
                 view.setTextStickerShadowOffset(offset);
             } else if (mode == MODE_TEXT_COLOR){
-                int alpha = (int) (this.alpha * 2.55);
+                int alpha = this.alpha * 255 / 100;
                 view.setTextAlpha(alpha);
             }
         }
@@ -596,7 +596,7 @@ public class TextStickerFragment extends BaseFragment2
             if (mode == MODE_TEXT_COLOR) {
                 textColor = color;
                 view.setTextStickerColor(color);
-                int alpha = (int) (this.alpha * 2.55);
+                int alpha = this.alpha * 255 / 100;
                 view.setTextAlpha(alpha);
             }else if (mode == MODE_STROKE_COLOR) {
                 strokeColor = color;

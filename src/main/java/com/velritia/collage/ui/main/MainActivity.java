@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vellaria.ad.manager.BidIntersAdManager;
-import com.vellaria.ad.view.NativeView;
+import com.vellaria.ad.view.NativeViewMulti;
 import com.velritia.collage.helpr.AdConfig;
 import com.velritia.collage.helpr.PromoteImageManager;
 import com.velritia.collage.pip.activity.PIPCameraActivity;
@@ -51,13 +51,13 @@ import com.velritia.collagemaker.R;
 import com.velritia.photoselector.util.ScreenUtil;
 
 import analytics.Analytics;
-import annotations.NonNull;
-import functions.Consumer;
 import usage.UsageStats;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -66,8 +66,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
-
-import org.jetbrains.annotations.NotNull;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, RequestListener<Drawable> {
 
@@ -95,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TextView promoteTextView;
 
     private Disposable bannerTimer;
-    private NativeView nativeView;
+    private NativeViewMulti nativeView;
 
     private final String TAG = MainActivity.class.getSimpleName();
 
@@ -175,10 +173,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         try {
             // 每 1.5 秒轮换一张推广图
-            bannerTimer = b0_2.c3(1500, TimeUnit.MILLISECONDS)
-                    .F5(Schedulers.c())
-                    .X3(AndroidSchedulers.mainThread())
-                    .B5(new Consumer<Long>() {
+            bannerTimer = Observable.interval(1500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                             // The image index is the tick modulo the list size, read again on
@@ -437,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initNativeAd() {
         nativeView = findViewById(R.id.native_view);
         // The native view becomes visible only when its first ad is shown.
-        nativeView.setCallback(new NativeView.CallbackAdapter() {
+        nativeView.setCallback(new NativeViewMulti.CallbackAdapter() {
             @Override
             public void onClickedAd() {
                 LogUtil.log("nativeView onClickedAd");
@@ -490,6 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         libraryView.setOnClickListener(this);
         libraryView.setVisibility(View.VISIBLE);
         findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.btn_collage_free).setOnClickListener(this);
 
         findViewById(R.id.neon_container).setOnClickListener(this);
 
@@ -515,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if ((images == null || images.size() == 0)) {
             return;
         }
-        RequestOptions options = RequestOptions.u1(R.mipmap.ad_collage2_editor_1).l();
+        RequestOptions options = RequestOptions.placeholderOf(R.mipmap.ad_collage2_editor_1).dontTransform();
 
         Glide.with(promoteIconView)
                 .load(images.get(0))
@@ -600,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] decides the outcome. An empty array, as from an interrupted
         // request, counts as denied and shows the rationale dialog.
@@ -729,7 +728,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (launchCount == 2 && !UsageStats.RateDialog.isShown(this)) {
                 showingRateDialog = true;
                 Analytics.logEvent("ShowRate", "HomeLaunch", String.valueOf(launchCount));
-                RateDialogHelper.show(getSupportFragmentManager());
+                RateDialog.show(getSupportFragmentManager());
                 UsageStats.RateDialog.markShown(this);
             } else {
                 showingRateDialog = false;

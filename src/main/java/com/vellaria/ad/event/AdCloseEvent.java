@@ -1,0 +1,11 @@
+package com.vellaria.ad.event;
+
+public class AdCloseEvent {
+
+    /** slot id */
+    public String id;
+
+    public AdCloseEvent(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.velritia.collage.filter;
+
+public interface FilterSelectListener {
+    void onFilterSelected(FilterInfo info, int selectIndex);
+}

@@ -1,0 +1,6 @@
+package com.velritia.collage.ui.common;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK, not served on Maven Central).
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
