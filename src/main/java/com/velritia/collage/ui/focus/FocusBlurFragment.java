@@ -262,10 +262,11 @@ public class FocusBlurFragment extends BaseFragment {
         FrameLayout.LayoutParams blurLayoutParams = new FrameLayout.LayoutParams((int) maskW, (int) maskH);
         blurLayoutParams.gravity = Gravity.CENTER;
         // Can run more than once (layout and first banner show), so the view is added only if it
-        // has no parent. Index 0 draws it beneath the mask view.
+        // has no parent, and later runs refit it. Index 0 draws it beneath the mask view.
         if(blurView != null && blurView.getParent() == null){
             imageContainer.addView(blurView, 0, blurLayoutParams);
         }
+        blurView.setLayoutParams(blurLayoutParams);
         blurView.setImage(sourceBitmap);
         applyMaskLayout((int) maskW, (int) maskH);
         refreshBannerAd();

@@ -17,11 +17,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.vellaria.ad.manager.NativeAdManagerMulti;
+import com.vellaria.ad.manager.VellaRiaAd;
 import com.velritia.collage.helpr.AdConfig;
 import com.velritia.collage.ui.adjust.PhotoEditActivity;
 import com.velritia.collagemaker.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +38,19 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FocusBlurFragmentTest {
     private PhotoEditActivity editor;
     private FocusBlurFragment panel;
+
+    @Before
+    public void forgetLoadedAds() {
+        // Ad workers live for the whole process; each test starts without a loaded banner.
+        ReflectionHelpers.<Map<?, ?>>getField(NativeAdManagerMulti.getInstance(), "workers").clear();
+    }
 
     @After
     public void restoreAdConfig() {
@@ -93,6 +103,18 @@ public class FocusBlurFragmentTest {
     public void apertureOpensPanelWithPhotoFittedToContainer() throws Exception {
         openPanel();
         assertTrue(panel.getView().isShown());
+        assertPhotoFitted();
+    }
+
+    @Test
+    public void aBannerAdLoadedBeforehandShowsBeforeTheFirstLayoutAndThePhotoStillFits() throws Exception {
+        NativeAdManagerMulti.getInstance().getAdWorker("photopickbanner", VellaRiaAd.getNativeAdId("photopickbanner"), null, 2).preloadAd();
+        idle();
+        openPanel();
+        assertPhotoFitted();
+    }
+
+    private void assertPhotoFitted() {
         FrameLayout container = panel.getView().findViewById(R.id.image_container);
         FocusBlurGLSurfaceView blurView = blurView();
         assertSame(blurView, container.getChildAt(0));

@@ -52,7 +52,6 @@ public class NewSinglePhotoSelectorActivityTest {
         Uri photo = PhotoEditActivityTest.createPhoto();
         shadowOf(selector).receiveResult(pickRequest(selector), Activity.RESULT_OK, new Intent().setData(photo));
 
-        shadowOf(selector).getNextStartedActivity(); // the picker request
         Intent editorIntent = shadowOf(selector).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), editorIntent.getComponent().getClassName());
         assertEquals(photo, editorIntent.getData());
