@@ -67,6 +67,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import org.jetbrains.annotations.NotNull;
+
 public class MainActivity extends BaseActivity implements View.OnClickListener, RequestListener<Drawable> {
 
     private static final int REQUEST_CODE_CAMERA = 252;
@@ -599,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only grantResults[0] decides the outcome. An empty array, as from an interrupted
         // request, counts as denied and shows the rationale dialog.
