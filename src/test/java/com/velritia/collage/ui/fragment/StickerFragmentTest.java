@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.StandIn;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.velritia.collage.helpr.VipHelper;
 import com.velritia.collage.stickers.activity.StickerLibActivity;
@@ -227,6 +228,25 @@ public class StickerFragmentTest {
         idle();
         assertTrue(VipHelper.getInstance().isUnlocked(102));
         assertEquals(View.GONE, vip.getVisibility());
+        tapSticker(0);
+        assertEquals(1, stickersOnPhoto());
+    }
+
+    @Test
+    public void vipCategoryWithNoAdIsDownloadedWithoutUnlocking() {
+        openPanel();
+        idle();
+        category(2).performClick();
+        pageSizes();
+        StandIn.noFill = true;
+        try {
+            panel.findViewById(R.id.btn_download).performClick();
+            idle();
+        } finally {
+            StandIn.noFill = false;
+        }
+        assertFalse(VipHelper.getInstance().isUnlocked(102));
+        assertEquals(View.GONE, panel.findViewById(R.id.vip_container).getVisibility());
         tapSticker(0);
         assertEquals(1, stickersOnPhoto());
     }
