@@ -4,13 +4,18 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.velritia.collage.CollageApp;
+import com.velritia.collage.helpr.AdConfig;
+import com.velritia.collage.helpr.VipHelper;
 import com.velritia.collage.stickers.info.StickerCategoryInfo;
 import com.velritia.collage.stickers.info.StickerInfo;
+import com.velritia.collage.util.io.AssetUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import rate.util.RateUtil;
 
 /**
  * Downloaded sticker ids and Recent ids (newest first) are kept in preferences, so they last across
@@ -52,6 +57,33 @@ public class StickerRepository {
             return null;
         }
         return new StickerInfo(resId, getIconFile(resId).getPath(), getSrcFile(resId).getPath());
+    }
+
+    /**
+     * The local copy of a sticker, else the sticker as the library's catalogue lists it; null when
+     * neither has it, or when its category is locked (VIP not unlocked, or awaiting a rating), by
+     * the rule of the sticker panel.
+     */
+    public StickerInfo getSticker(int resId) {
+        StickerInfo local = getStickerInfo(resId);
+        if (local != null) {
+            return local;
+        }
+        try {
+            for (StickerCategoryInfo category : StickerJsonParser.parseCategories(
+                    AssetUtil.readAsset(CollageApp.getContext(), "json_home_sticker_config.json"))) {
+                for (StickerInfo info : category.listArray) {
+                    if (info.resId == resId) {
+                        boolean locked = category.isVip && AdConfig.getInstance().vipLockEnabled && !VipHelper.getInstance().isUnlocked(category.listId)
+                                || category.needReviewing && !RateUtil.isRated(CollageApp.getContext());
+                        return locked ? null : info;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public boolean isStickerExist(int resId) {

@@ -40,8 +40,9 @@ public class StickerComposeView extends FrameLayout {
         }
     }
 
+    /** True while the layer holds stickers; finishEditing only ends the selection. */
     public boolean isEditing() {
-        return editingView != null;
+        return getChildCount() > 0;
     }
 
     public void finishEditing() {

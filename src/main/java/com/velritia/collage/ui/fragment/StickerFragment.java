@@ -112,7 +112,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
 
             binding.stickerListView.setSelectedListId(listId);
             binding.stickerListView.scrollToSelected();
-            StickerInfo sticker = StickerRepository.getInstance().getStickerInfo(rid);
+            StickerInfo sticker = StickerRepository.getInstance().getSticker(rid);
             useSticker(sticker);
         }
     }
@@ -195,7 +195,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
      */
     private void clearPendingSelection() {
         // Check that the pending user selection is still valid
-        if (resId > 0 && listId > 0 && StickerRepository.getInstance().getStickerInfo(resId) != null) {
+        if (resId > 0 && listId > 0 && StickerRepository.getInstance().getSticker(resId) != null) {
             binding.stickerListView.setSelectedListId(listId);
         }
         resId = 0;
@@ -208,7 +208,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
             return;
         }
 
-        StickerInfo info = StickerRepository.getInstance().getStickerInfo(resId);
+        StickerInfo info = StickerRepository.getInstance().getSticker(resId);
         if (info == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
         // Downloaded stickers are taken from the repository copy; others are downloaded first and
         // added when done.
         if (StickerRepository.getInstance().isStickerExist(info.resId)) {
-            StickerInfo info1 = StickerRepository.getInstance().getStickerInfo(info.resId);
+            StickerInfo info1 = StickerRepository.getInstance().getSticker(info.resId);
             if (stickerHost.getComposeView() != null) {
                 stickerHost.getComposeView().addSticker(info1, true);
             }

@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -75,6 +76,10 @@ public class StickerFragmentTest {
 
     private void openPanel() {
         activity = Robolectric.buildActivity(PhotoEditActivity.class).setup().get();
+        showPanel();
+    }
+
+    private void showPanel() {
         ViewGroup actions = activity.findViewById(R.id.ly_bottom_action);
         for (int i = 0; i < actions.getChildCount(); i++) {
             if ("Sticker".equals(actions.getChildAt(i).getTag())) {
@@ -175,6 +180,7 @@ public class StickerFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadedStickerIsShownAtOnce() {
         openPanel();
         idle();
@@ -264,26 +270,49 @@ public class StickerFragmentTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    private void pickFromLibrary(int position) {
+        panel.findViewById(R.id.btn_more).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, request.requestCode);
+        StickerLibActivity library = Robolectric.buildActivity(StickerLibActivity.class, request.intent).setup().get();
+        ((GridView) library.findViewById(R.id.gv_sticker_lib)).performItemClick(null, position, position);
+        assertTrue(library.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(library).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(library).getResultIntent());
+    }
+
     @Test
-    public void pickFromLibraryIsUsed() {
+    public void pickFromLibraryIsDownloadedOrUsedUnlessLocked() {
+        openPanel();
+        idle();
+        pickFromLibrary(0); // not stored yet: downloaded, added to Recent and shown
+        idle();
+        assertEquals(1, stickersOnPhoto());
+        category(0).performClick();
+        assertEquals(List.of(1), pageSizes());
+
+        pickFromLibrary(0); // stored: shown at once
+        assertEquals(2, stickersOnPhoto());
+
+        pickFromLibrary(13); // the first sticker of the VIP-locked category
+        idle();
+        assertEquals(2, stickersOnPhoto());
+    }
+
+    @Test
+    public void placedStickersStayShownWhenThePanelClosesAgain() {
         openPanel();
         idle();
         category(1).performClick();
         pageSizes();
         tapSticker(0);
         idle();
-
-        panel.findViewById(R.id.btn_more).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1001, request.requestCode);
-        StickerLibActivity library = Robolectric.buildActivity(StickerLibActivity.class, request.intent).setup().get();
-        GridView grid = library.findViewById(R.id.gv_sticker_lib);
-        grid.performItemClick(null, 0, 0);
-        assertTrue(library.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(library).getResultCode());
-
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(library).getResultIntent());
-        assertEquals(2, stickersOnPhoto());
+        panel.findViewById(R.id.btn_sticker_close).performClick();
+        idle();
+        showPanel();
+        panel.findViewById(R.id.btn_sticker_close).performClick();
+        idle();
+        assertTrue(activity.findViewById(R.id.view_sticker).isShown());
     }
 
     @Test
