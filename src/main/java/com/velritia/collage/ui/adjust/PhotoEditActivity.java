@@ -141,6 +141,7 @@ public class PhotoEditActivity extends BaseActivity implements PageHost, ResultL
         if (filterView != null) {
             filterView.setVisibility(View.GONE);
         }
+        binding.btnAb.setVisibility(View.INVISIBLE);
         binding.hsvBottomAction.setVisibility(View.VISIBLE);
     }
 

@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -301,6 +302,9 @@ public class ImageFilterFragmentTest {
         assertSame(GPUImageFilter.class, activity.getFilterView().getFilter().getClass());
         touch(compare, MotionEvent.ACTION_UP, 0.5f, 0.5f);
         assertTrue(activity.getFilterView().getFilter() instanceof GPUImageFilterGroup);
+        activity.onBackPressed();
+        idle();
+        assertFalse(compare.isShown());
     }
 
     @Test
@@ -360,6 +364,7 @@ public class ImageFilterFragmentTest {
 
         CustomFilterMaterialActivity picker = Robolectric.buildActivity(CustomFilterMaterialActivity.class, started.intent).setup().get();
         ListView list = picker.findViewById(R.id.filter_group_list);
+        assertFalse(IntStream.range(0, list.getCount()).anyMatch(i -> "Glitch 2".equals(list.getAdapter().getItem(i)))); // hidden
         int film = 0;
         while (!"Film".equals(list.getAdapter().getItem(film))) {
             film++;

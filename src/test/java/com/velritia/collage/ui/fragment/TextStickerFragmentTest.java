@@ -120,7 +120,7 @@ public class TextStickerFragmentTest {
         open();
         assertEquals(0, count(0xFFFFFFFF));
         typeText("MMMM");
-        assertTrue(sticker.isTextEditing());
+        open(); // closed and reopened, the typed text stays
         assertTrue(count(0xFFFFFFFF) > 0);
         click(R.id.btn_text_add);
         assertFalse(sticker.isTextEditing());

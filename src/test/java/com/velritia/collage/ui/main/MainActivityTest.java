@@ -13,10 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.vellaria.ad.manager.NativeAdManagerMulti;
+import com.velritia.collage.helpr.AdConfig;
 import com.velritia.collage.helpr.PromoteImageManager;
 import com.velritia.collage.pip.activity.PIPCameraActivity;
 import com.velritia.collage.ui.camera.RealTimeCameraActivity;
@@ -225,6 +229,25 @@ public class MainActivityTest {
         click(controller.get(), R.id.btn_edit);
         controller.pause().resume();
         assertTrue(logged("Analytics", "AD_INTERSTITIAL_SHOW_EVENT where=Main"));
+    }
+
+    @Test
+    public void homeNativeAdLoadsOnlyWithAdsOnUnderTheHomeUnit() {
+        AdConfig config = AdConfig.getInstance();
+        try {
+            config.adEnabled = false;
+            ViewGroup off = launch().findViewById(R.id.native_view);
+            assertEquals(0, off.getChildCount());
+            assertEquals(View.GONE, off.getVisibility());
+
+            config.adEnabled = true;
+            config.homeWallAdId = "home-wall-unit";
+            assertEquals(View.VISIBLE, launch().findViewById(R.id.native_view).getVisibility());
+            assertTrue(NativeAdManagerMulti.getInstance().checkAdWorker("homewall", "home-wall-unit").hasLoadedAd());
+        } finally {
+            config.adEnabled = true;
+            config.homeWallAdId = "";
+        }
     }
 
     @Test

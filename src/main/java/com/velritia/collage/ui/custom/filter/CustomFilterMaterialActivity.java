@@ -29,7 +29,7 @@ public class CustomFilterMaterialActivity extends BaseActivity {
         ArrayList<FilterGroup> groups = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         for (FilterGroup group : FilterManager.getInstance().getGroups()) {
-            if (group.folder) {
+            if (group.folder && !group.isHidden()) {
                 groups.add(group);
                 names.add(group.name);
             }

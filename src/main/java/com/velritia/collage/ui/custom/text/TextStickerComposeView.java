@@ -128,6 +128,7 @@ public class TextStickerComposeView extends View {
                     invalidate();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> editing = false)
                 .show();
     }
 
