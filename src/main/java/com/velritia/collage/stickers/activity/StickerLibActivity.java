@@ -12,14 +12,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.velritia.collage.stickers.helpr.StickerJsonParser;
 import com.velritia.collage.stickers.helpr.StickerRepository;
 import com.velritia.collage.stickers.helpr.download.StickerDownloader;
 import com.velritia.collage.stickers.info.StickerCategoryInfo;
 import com.velritia.collage.stickers.info.StickerInfo;
 import com.velritia.collage.ui.common.BaseActivity;
 import com.velritia.collage.util.DensityUtil;
-import com.velritia.collage.util.io.AssetUtil;
 import com.velritia.collagemaker.R;
 
 import java.util.ArrayList;
@@ -44,8 +42,7 @@ public class StickerLibActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_lib);
         try {
-            for (StickerCategoryInfo category : StickerJsonParser.parseCategories(
-                    AssetUtil.readAsset(this, "json_home_sticker_config.json"))) {
+            for (StickerCategoryInfo category : StickerRepository.getCatalogue()) {
                 for (StickerInfo info : category.listArray) {
                     stickers.add(info);
                     listIds.add(category.listId);

@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.velritia.collage.CollageApp;
-import com.velritia.collage.helpr.AdConfig;
-import com.velritia.collage.helpr.VipHelper;
 import com.velritia.collage.stickers.info.StickerCategoryInfo;
 import com.velritia.collage.stickers.info.StickerInfo;
 import com.velritia.collage.util.io.AssetUtil;
@@ -14,8 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-
-import rate.util.RateUtil;
 
 /**
  * Downloaded sticker ids and Recent ids (newest first) are kept in preferences, so they last across
@@ -61,8 +57,8 @@ public class StickerRepository {
 
     /**
      * The local copy of a sticker, else the sticker as the library's catalogue lists it; null when
-     * neither has it, or when its category is locked (VIP not unlocked, or awaiting a rating), by
-     * the rule of the sticker panel.
+     * neither has it, or when its category is locked (VIP not unlocked, or awaiting a rating), as
+     * the sticker panel shows it.
      */
     public StickerInfo getSticker(int resId) {
         StickerInfo local = getStickerInfo(resId);
@@ -70,13 +66,10 @@ public class StickerRepository {
             return local;
         }
         try {
-            for (StickerCategoryInfo category : StickerJsonParser.parseCategories(
-                    AssetUtil.readAsset(CollageApp.getContext(), "json_home_sticker_config.json"))) {
+            for (StickerCategoryInfo category : getCatalogue()) {
                 for (StickerInfo info : category.listArray) {
                     if (info.resId == resId) {
-                        boolean locked = category.isVip && AdConfig.getInstance().vipLockEnabled && !VipHelper.getInstance().isUnlocked(category.listId)
-                                || category.needReviewing && !RateUtil.isRated(CollageApp.getContext());
-                        return locked ? null : info;
+                        return category.isVipLocked() || category.needsReview(CollageApp.getContext()) ? null : info;
                     }
                 }
             }
@@ -84,6 +77,11 @@ public class StickerRepository {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The categories of the bundled sticker config: the catalogue that the sticker library lists. */
+    public static ArrayList<StickerCategoryInfo> getCatalogue() throws Exception {
+        return StickerJsonParser.parseCategories(AssetUtil.readAsset(CollageApp.getContext(), "json_home_sticker_config.json"));
     }
 
     public boolean isStickerExist(int resId) {

@@ -393,12 +393,12 @@ public class StickerPageScrollView extends FrameLayout {
 
     private boolean needsReview(StickerCategoryInfo info) {
         if(info == null) return false;
-        return info.needReviewing && !RateUtil.isRated(getContext());
+        return info.needsReview(getContext());
     }
 
     private boolean isVipLocked(StickerCategoryInfo info) {
         if(info == null) return false;
-        return info.isVip && AdConfig.getInstance().vipLockEnabled && !VipHelper.getInstance().isUnlocked(info.listId);
+        return info.isVipLocked();
     }
 
     /**

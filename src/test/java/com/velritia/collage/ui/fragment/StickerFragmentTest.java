@@ -114,6 +114,14 @@ public class StickerFragmentTest {
         return sizes;
     }
 
+    /** Opens the panel on the category at index, its pages laid out. */
+    private void showCategory(int index) {
+        openPanel();
+        idle();
+        category(index).performClick();
+        pageSizes();
+    }
+
     /** Taps a sticker of the first page, the fullest one. */
     private void tapSticker(int index) {
         ViewPager pager = panel.findViewById(R.id.view_pager);
@@ -161,10 +169,7 @@ public class StickerFragmentTest {
 
     @Test
     public void tappedStickerIsDownloadedAddedToRecentAndShown() {
-        openPanel();
-        idle();
-        category(1).performClick();
-        pageSizes();
+        showCategory(1);
         tapSticker(0);
         assertEquals(View.VISIBLE, loading().getVisibility());
 
@@ -182,10 +187,7 @@ public class StickerFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadedStickerIsShownAtOnce() {
-        openPanel();
-        idle();
-        category(1).performClick();
-        pageSizes();
+        showCategory(1);
         tapSticker(0);
         idle();
 
@@ -197,10 +199,7 @@ public class StickerFragmentTest {
     @Test
     public void failedDownloadHidesLoading() {
         new File(bucket, "stickers/101/10102.png").delete();
-        openPanel();
-        idle();
-        category(1).performClick();
-        pageSizes();
+        showCategory(1);
         tapSticker(1);
         assertEquals(View.VISIBLE, loading().getVisibility());
 
@@ -240,10 +239,7 @@ public class StickerFragmentTest {
 
     @Test
     public void vipCategoryWithNoAdIsDownloadedWithoutUnlocking() {
-        openPanel();
-        idle();
-        category(2).performClick();
-        pageSizes();
+        showCategory(2);
         StandIn.noFill = true;
         try {
             panel.findViewById(R.id.btn_download).performClick();
@@ -301,10 +297,7 @@ public class StickerFragmentTest {
 
     @Test
     public void placedStickersStayShownWhenThePanelClosesAgain() {
-        openPanel();
-        idle();
-        category(1).performClick();
-        pageSizes();
+        showCategory(1);
         tapSticker(0);
         idle();
         panel.findViewById(R.id.btn_sticker_close).performClick();
