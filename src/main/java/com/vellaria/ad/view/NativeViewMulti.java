@@ -62,6 +62,10 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
 
     private String showEntrance = "NativeAd";
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     @NativeMode
     private Integer currentMode = NativeMode.HIGH;
 
@@ -356,29 +360,30 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
     private void init(Context context) {
         setCurrentModel(checkInitMode());
         registerEvent("init");
-        // The initial fetch, like the scroll listeners, follows the model chosen here.
+        // The initial fetch follows the model chosen here.
         if (currentModel.isAutoRequest) {
             fetchAdInner();
         }
-        initViewObserver();
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // getString returns null when the attribute is absent, so showEntrance can lose its
-        // default.
+        // getString returns null when the attribute is absent, so showEntrance keeps its default
+        // then.
         final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NativeViewMultiMode);
         generateModels(ta);
-        showEntrance = ta.getString(R.styleable.NativeViewMultiMode_mm_show_entrance);
+        if (ta.hasValue(R.styleable.NativeViewMultiMode_mm_show_entrance)) {
+            showEntrance = ta.getString(R.styleable.NativeViewMultiMode_mm_show_entrance);
+        }
 
         ta.recycle();
     }
 
     private void initViewObserver(){
-        // Listeners are added once, for the model chosen at init. Because they call
+        // Listeners are added on each attach and removed on detach. Because they call
         // currentAdWorker, they follow later mode switches.
         if(currentModel.checkScroll){
             ViewTreeObserver observer = getViewTreeObserver();
-            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            observer.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if(checkIfShownInScreen()){
@@ -389,7 +394,7 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
                 }
             });
 
-            observer.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            observer.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if(checkIfShownInScreen()){
@@ -787,6 +792,7 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
         setViewAttachedStatus(true);
         currentAdWorker().setShowEntrance(showEntrance);
         currentAdWorker().getKeyLimiter().resumeTimer();
+        initViewObserver();
     }
 
     @Override
@@ -804,6 +810,8 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
         stopRefresh();
         unregisterEvent();
         unregisterLifecycle();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         // This view's own status is cleared first, so the check below sees only other attached
         // views.
         setViewAttachedStatus(false);

@@ -156,6 +156,8 @@ public class ImageSegmentExecutor {
      * opaque.
      */
     public SegmentResult segment(Bitmap bitmap) {
+        totalStartTimeMs = SystemClock.uptimeMillis();
+        imageSegmentationTime = totalStartTimeMs;
         Bitmap mBitmap = Bitmap.createBitmap(INPUT_SIZE, INPUT_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBitmap);
 
@@ -198,16 +200,16 @@ public class ImageSegmentExecutor {
         }
 
         inferenceTimeMs = (SystemClock.uptimeMillis() - inferenceTimeMs);
-        LogUtil.log("ImageSegmentExecutor Time to run the model $imageSegmentationTime");
+        LogUtil.log("ImageSegmentExecutor Time to run the model " + inferenceTimeMs);
 
 
         flattenTimeMs = SystemClock.uptimeMillis();
         SegmentResult result = buildResult(outputBuffer,INPUT_SIZE,INPUT_SIZE,mBitmap,colorTable);
         flattenTimeMs = SystemClock.uptimeMillis() - flattenTimeMs;
-        LogUtil.log("ImageSegmentExecutor Time to flatten the mask result $maskFlatteningTime");
+        LogUtil.log("ImageSegmentExecutor Time to flatten the mask result " + flattenTimeMs);
 
         totalStartTimeMs = SystemClock.uptimeMillis() - totalStartTimeMs;
-        LogUtil.log("ImageSegmentExecutor Total time execution $fullTimeExecutionTime");
+        LogUtil.log("ImageSegmentExecutor Total time execution " + totalStartTimeMs);
 
         if (result.maskBitmap != null) {
             Bitmap maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);

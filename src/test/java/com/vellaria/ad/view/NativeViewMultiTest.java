@@ -1,6 +1,7 @@
 package com.vellaria.ad.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.vellaria.ad.admob.R;
 import com.vellaria.ad.manager.NativeAdManagerMulti;
 import com.vellaria.ad.manager.VellaRiaAd;
+import com.vellaria.ad.util.RateLimiterMultiMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -117,5 +120,24 @@ public class NativeViewMultiTest {
         view.setVisibility(View.VISIBLE);
         idle(36_000);
         assertNotSame(first, view.getAdmobAd());
+    }
+
+    @Test
+    public void aDetachedViewNoLongerDrivesItsWorkersTimer() {
+        NativeViewMulti view = newView("detach", "-1", true);
+        container.addView(view);
+        idle(10);
+        container.removeView(view);
+        RateLimiterMultiMode<String> limiter = NativeAdManagerMulti.getInstance()
+                .checkAdWorker("detach", VellaRiaAd.getNativeAdId("detach")).getKeyLimiter();
+        limiter.pauseTimer();
+
+        container.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(-1L, (long) ReflectionHelpers.getField(limiter, "resumedAt"));
+
+        container.addView(view);
+        limiter.pauseTimer();
+        container.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertNotEquals(-1L, (long) ReflectionHelpers.getField(limiter, "resumedAt"));
     }
 }

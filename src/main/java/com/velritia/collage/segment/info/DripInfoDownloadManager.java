@@ -114,6 +114,11 @@ public class DripInfoDownloadManager {
                     .addOnSuccessListener(new OnSuccessListener<byte[]>() {
                         @Override
                         public void onSuccess(byte[] bytes) {
+                            // A cleared timer means it has already reported a failure, so a
+                            // download that ends later is dropped.
+                            if (mDispose[0] == null) {
+                                return;
+                            }
                             try {
                                 // A null parse result counts as a failure. A thrown exception is
                                 // also sent to Crashlytics.
@@ -146,6 +151,9 @@ public class DripInfoDownloadManager {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    if (mDispose[0] == null) {
+                        return;
+                    }
                     // Storage errors, including the size limit, are reported to Crashlytics before
                     // the listener is told.
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -212,6 +220,11 @@ public class DripInfoDownloadManager {
                     .addOnSuccessListener(new OnSuccessListener<byte[]>() {
                         @Override
                         public void onSuccess(byte[] bytes) {
+                            // A cleared timer means it has already reported a failure, so a
+                            // download that ends later is dropped.
+                            if (mDispose[0] == null) {
+                                return;
+                            }
                             try {
                                 // Parsing receives the original info along with the bytes, and
                                 // only a non-null result is added to DripInfoManager.
@@ -242,6 +255,9 @@ public class DripInfoDownloadManager {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    if (mDispose[0] == null) {
+                        return;
+                    }
                     FirebaseCrashlytics.getInstance().recordException(e);
                     if (mDispose[0] != null) {
                         mDispose[0].dispose();

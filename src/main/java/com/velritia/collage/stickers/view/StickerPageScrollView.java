@@ -526,8 +526,9 @@ public class StickerPageScrollView extends FrameLayout {
     @SuppressLint("CheckResult")
     private void updateVipStatus(final StickerCategoryInfo info) {
 
-        // An empty or missing category returns early and leaves vipContainer as it was.
+        // An empty or missing category hides vipContainer and returns early.
         if (info == null || info.listArray == null || info.listArray.size() == 0) {
+            vipContainer.setVisibility(GONE);
             return;
         }
 

@@ -437,6 +437,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         binding.filterFolderScrollView.setItemClickListener(this);
         binding.filterFolderScrollView.setGroupInfos(groupInfos);
         ArrayList<FilterGroup> defaultGroups = FilterManager.getInstance().getGroups();
+        allFilterInfos.clear();
 
         // The first group contributes all of its filterInfos; the others contribute only their
         // sub-filters. They are flattened into one list for the glitch tab.
@@ -1256,7 +1257,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
             this.normalFilterLevel = other.normalFilterLevel;
             this.glitchFilterLevel = other.glitchFilterLevel;
             this.lastFilterLevel = other.lastFilterLevel;
-            this.lastGlitchLevel = other.glitchFilterLevel;
+            this.lastGlitchLevel = other.lastGlitchLevel;
             updateCurveFilter();
         }
 

@@ -286,10 +286,10 @@ public class TextStickerFragment extends BaseFragment2
         binding.content.strokeSeekBar.setProgress(textStyle.strokeWidth);
         binding.content.strokeSeekBar.setOnSeekBarChangeListener(textStyleSeekListener);
         binding.content.strokeSeekBar.setVisibility(View.INVISIBLE);
-        binding.content.textAlphaSeekBar.setProgress(100);
+        binding.content.textAlphaSeekBar.setProgress(textStyle.alpha);
         binding.content.textAlphaSeekBar.setOnSeekBarChangeListener(textStyleSeekListener);
         binding.content.textAlphaSeekBar.setVisibility(View.VISIBLE);
-        binding.content.bgAlphaSeekBar.setProgress(100);
+        binding.content.bgAlphaSeekBar.setProgress(textStyle.bgAlpha);
         binding.content.bgAlphaSeekBar.setOnSeekBarChangeListener(bgAlphaSeekListener);
         setupPatternGroups();
 
@@ -389,6 +389,7 @@ public class TextStickerFragment extends BaseFragment2
     @Override
     public void onPatternSelected(PatternInfo patternInfo) {
         binding.content.colorTextBgView.clearSelection();
+        selectedPattern = patternInfo;
         // Marks the group whose list produced this pick and clears any plain-color selection.
         binding.content.textBgGroupView.setPositionSelected(binding.content.textBgGroupView.getClickIndex());
         if(textStyle.view != null)  textStyle.view.setTextBGColor(patternInfo);

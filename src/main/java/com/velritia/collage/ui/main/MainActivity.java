@@ -603,12 +603,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only grantResults[0] decides the outcome. An empty array, as from an interrupted
-        // request, counts as denied and shows the rationale dialog.
+        // A camera request needs both of its grants, storage first and then camera; a storage
+        // request only grantResults[0]. The dialog names the first permission denied. An empty
+        // array, as from an interrupted request, counts as denied and shows the rationale dialog.
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     dispatchPendingAction();
+                } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    PermissionUtil.Dialogs.showDenied(this, storagePermission, R.string.permission_write_sdcard);
                 } else {
                     PermissionUtil.Dialogs.showDenied(this, Manifest.permission.CAMERA, R.string.permission_camera);
                 }

@@ -12,11 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,6 +44,19 @@ public class DripInfoDownloadManagerTest {
 
                 @Override
                 public void onDripInfoDownloadFailed(DripInfo dripInfo) {
+                    failed.add(dripInfo);
+                }
+            };
+
+    private final DripInfoDownloadManager.DripBgInfoDownloadListener bgListener =
+            new DripInfoDownloadManager.DripBgInfoDownloadListener() {
+                @Override
+                public void onDripBgInfoDownloadSucceed(DripBgInfo dripInfo) {
+                    succeeded.add(dripInfo);
+                }
+
+                @Override
+                public void onDripBgInfoDownloadFailed(DripBgInfo dripInfo) {
                     failed.add(dripInfo);
                 }
             };
@@ -78,25 +97,15 @@ public class DripInfoDownloadManagerTest {
         writeZip("bg/bg1.zip");
         DripBgInfo info = new DripBgInfo();
         info.zipUrl = "bg/bg1.zip";
-        List<DripBgInfo> bgSucceeded = new ArrayList<>();
 
-        DripInfoDownloadManager.getInstance().downloadDripBgInfo(info, new DripInfoDownloadManager.DripBgInfoDownloadListener() {
-            @Override
-            public void onDripBgInfoDownloadSucceed(DripBgInfo dripInfo) {
-                bgSucceeded.add(dripInfo);
-            }
-
-            @Override
-            public void onDripBgInfoDownloadFailed(DripBgInfo dripInfo) {
-                failed.add(dripInfo);
-            }
-        });
+        DripInfoDownloadManager.getInstance().downloadDripBgInfo(info, bgListener);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, bgSucceeded.size());
+        assertEquals(1, succeeded.size());
         assertTrue(failed.isEmpty());
-        assertTrue(new File(bgSucceeded.get(0).localPath, "mask.png").isFile());
-        assertTrue(DripInfoManager.getInstance().getDripBgInfos().contains(bgSucceeded.get(0)));
+        DripBgInfo parsed = (DripBgInfo) succeeded.get(0);
+        assertTrue(new File(parsed.localPath, "mask.png").isFile());
+        assertTrue(DripInfoManager.getInstance().getDripBgInfos().contains(parsed));
     }
 
     @Test
@@ -119,6 +128,35 @@ public class DripInfoDownloadManagerTest {
             assertSame(info, failed.get(0));
         }
         assertTrue(succeeded.isEmpty());
+    }
+
+    @Test
+    public void downloadsEndingAfterTheTimerAreNeitherReportedNorRegistered() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            writeZip("drip/late.zip");
+            DripInfo info = new DripInfo();
+            info.zipUrl = "drip/late.zip";
+            DripBgInfo bgInfo = new DripBgInfo();
+            bgInfo.zipUrl = "drip/late.zip";
+            int drips = DripInfoManager.getInstance().getDripInfos().size();
+            int bgs = DripInfoManager.getInstance().getDripBgInfos().size();
+
+            DripInfoDownloadManager.getInstance().downloadDripInfo(info, dripListener);
+            DripInfoDownloadManager.getInstance().downloadDripBgInfo(bgInfo, bgListener);
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(2, failed.size());
+            assertTrue(succeeded.isEmpty());
+            assertEquals(drips, DripInfoManager.getInstance().getDripInfos().size());
+            assertEquals(bgs, DripInfoManager.getInstance().getDripBgInfos().size());
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
     }
 
     @Test

@@ -236,6 +236,12 @@ public class ImageFilterFragmentTest {
         seekBar.setProgress(50);
         assertEquals(0.5f, (float) get(presenter, "glitchFilterLevel"), 1e-6f);
         assertEquals(0.5f, (float) get(previewFilter().getFilters().get(1), "intensity"), 1e-6f);
+
+        int listed = items(binding.glitchFilterListView).getChildCount();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        binding = (FragmentImageFilterBinding) get(fragment, "binding");
+        assertEquals(listed, items(binding.glitchFilterListView).getChildCount());
     }
 
     @Test

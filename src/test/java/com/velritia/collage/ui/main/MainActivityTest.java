@@ -187,14 +187,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void denialShowsTheDeniedDialog() {
+    public void denialOfEitherCameraPermissionShowsItsDeniedDialog() {
         MainActivity activity = launch();
         click(activity, R.id.btn_camera);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{STORAGE, Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        String[] asked = {STORAGE, Manifest.permission.CAMERA};
+        activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.permission_camera), message.getText().toString());
+
+        activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.permission_write_sdcard), message.getText().toString());
     }
 
     @Test
