@@ -315,9 +315,9 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
     private void handleLoadedEvent(AdLoadedEvent event) {
         try {
             int unitMode = getModeById(event.slotId, event.adId);
-            // Events with flag 4 take the failure path: the callback is told and nothing is
+            // Events with FLAG_FAILED take the failure path: the callback is told and nothing is
             // filled. A failed high slot moves a high view to low.
-            if(event.flag == 4){
+            if(event.flag == AdLoadedEvent.FLAG_FAILED){
                 if(callback != null){
                     callback.onAdLoadFail();
                 }

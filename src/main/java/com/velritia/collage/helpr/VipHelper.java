@@ -1,5 +1,6 @@
 package com.velritia.collage.helpr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velritia.collage.CollageApp;
@@ -24,7 +25,7 @@ public class VipHelper {
     }
 
     private SharedPreferences getPrefs() {
-        return CollageApp.getContext().getSharedPreferences("vip_helper", 0);
+        return CollageApp.getContext().getSharedPreferences("vip_helper", Context.MODE_PRIVATE);
     }
 
     public boolean isUnlocked(int listId) {

@@ -72,7 +72,7 @@ public class ImageSegmentExecutor {
     private InterpreterApi interpreter;
 
     /**
-     * Must match the model input and the 513 used to size outputBuffer in initBuffers.
+     * Must match the model input; initBuffers sizes outputBuffer from it.
      */
     private final int INPUT_SIZE = 513;
 
@@ -291,7 +291,7 @@ public class ImageSegmentExecutor {
 
     private void initBuffers(Context context){
         // 513 * 513 pixels * 21 classes * 4 bytes = 22,106,196 bytes.
-        int MODEL_OUTPUT_SIZE = 513 * 513 * 21 * 4;
+        int MODEL_OUTPUT_SIZE = INPUT_SIZE * INPUT_SIZE * NUM_CLASSES * 4;
         outputBuffer = ByteBuffer.allocateDirect(MODEL_OUTPUT_SIZE);
         // The interpreter writes floats in native byte order and getFloat reads in the buffer's
         // order, so both must agree.

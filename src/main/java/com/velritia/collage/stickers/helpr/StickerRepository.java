@@ -1,5 +1,6 @@
 package com.velritia.collage.stickers.helpr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public class StickerRepository {
     }
 
     private SharedPreferences getPrefs() {
-        return CollageApp.getContext().getSharedPreferences("sticker_repository", 0);
+        return CollageApp.getContext().getSharedPreferences("sticker_repository", Context.MODE_PRIVATE);
     }
 
     /** The local copy of a sticker, or null when it is not stored locally. */

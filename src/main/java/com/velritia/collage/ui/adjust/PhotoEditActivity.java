@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.velritia.collage.stickers.activity.StickerLibActivity;
 import com.velritia.collage.ui.common.BaseActivity;
 import com.velritia.collage.ui.common.BaseFragment;
 import com.velritia.collage.ui.common.BaseFragment2;
 import com.velritia.collage.ui.common.PageHost;
 import com.velritia.collage.ui.custom.ResultListener;
+import com.velritia.collage.ui.custom.filter.CustomFilterMaterialActivity;
 import com.velritia.collage.ui.focus.FocusBlurFragment;
 import com.velritia.collage.ui.fragment.ImageFilterFragment;
 import com.velritia.collage.ui.fragment.StickerFragment;
@@ -247,7 +249,7 @@ public class PhotoEditActivity extends BaseActivity implements PageHost, ResultL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (panel != null && (requestCode == 1001 || requestCode == 1003)) {
+        if (panel != null && (requestCode == StickerLibActivity.REQUEST_CODE || requestCode == CustomFilterMaterialActivity.REQUEST_CODE)) {
             panel.onActivityResult(requestCode, resultCode, data);
         }
     }

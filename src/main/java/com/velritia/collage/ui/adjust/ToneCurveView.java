@@ -69,7 +69,7 @@ public class ToneCurveView extends View {
             canvas.drawLine(w * i / 4, 0, w * i / 4, h, paint);
             canvas.drawLine(0, h * i / 4, w, h * i / 4, paint);
         }
-        paint.setColor(MODE_COLORS[colorMode >= 0 && colorMode < 4 ? colorMode : 0]);
+        paint.setColor(MODE_COLORS[colorMode >= 0 && colorMode < MODE_COLORS.length ? colorMode : 0]);
         paint.setStrokeWidth(3);
         Path path = new Path();
         for (int i = 0; i < keyPoints.size(); i++) {

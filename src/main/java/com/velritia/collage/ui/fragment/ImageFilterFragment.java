@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -253,11 +254,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         String label = getResources().getString(labelResIds[index]);
         int resId = iconResIds[index];
         // Width is a fifth and a half of the screen, so about five and a half buttons show. A 1080
-        // px screen gives floor(196.36) = 196. -1 is MATCH_PARENT and 17 is Gravity.CENTER.
+        // px screen gives floor(196.36) = 196.
         int width = (int) Math.floor((float) DensityUtil.getScreenWidth() / 5.5f);
         ImageTextButton button = new ImageTextButton(getContext());
-        button.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
-        button.setGravity(17);
+        button.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
+        button.setGravity(Gravity.CENTER);
         button.setTextColor(getResources().getColor(R.color.ui_font_color_white));
         button.setTextSize(10);
         button.setText(label);
@@ -1022,11 +1023,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
 
         LogUtil.log("onActivityResult --------------------");
         switch (requestCode) {
-            case 1003:
+            case CustomFilterMaterialActivity.REQUEST_CODE:
                 binding.filterFolderScrollView.clearSelection();
                 // The 100 default is never used, because hasExtra is checked first.
-                if (data.hasExtra("GroupId")) {
-                    int groupId = data.getIntExtra("GroupId", 100);
+                if (data.hasExtra(CustomFilterMaterialActivity.KEY_GROUP_ID)) {
+                    int groupId = data.getIntExtra(CustomFilterMaterialActivity.KEY_GROUP_ID, 100);
                     binding.filterFolderScrollView.selectGroup(groupId);
                     showFilterGroup(groupId);
                     LogUtil.log("groupid : " + groupId);

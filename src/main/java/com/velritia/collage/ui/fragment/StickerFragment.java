@@ -1,5 +1,6 @@
 package com.velritia.collage.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,9 +105,8 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log("onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
 
-        // -1 is Activity.RESULT_OK. Missing extras read as 0; a rid with no sticker gives null,
-        // which useSticker ignores.
-        if (resultCode == -1 && requestCode == 1001 && data != null) {
+        // Missing extras read as 0; a rid with no sticker gives null, which useSticker ignores.
+        if (resultCode == Activity.RESULT_OK && requestCode == StickerLibActivity.REQUEST_CODE && data != null) {
             int listId = data.getIntExtra("group_key", 0);
             int rid = data.getIntExtra("rid_key", 0);
 

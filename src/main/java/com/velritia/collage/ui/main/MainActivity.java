@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * From SDK 33, READ_MEDIA_IMAGES is requested; below it, WRITE_EXTERNAL_STORAGE. Every request
      * method shares this value.
      */
-    private static final String storagePermission = DensityUtil.isSdkAtLeast(33) ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final String storagePermission = DensityUtil.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU) ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private static final String KEY_FIRST_USE_PIP = "KEY_FIRST_USE_PIP";
     private static final String KEY_FIRST_USE_POSTER = "KEY_FIRST_USE_POSTER";
@@ -620,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dispatchPendingAction();
                 } else {
-                    PermissionUtil.Dialogs.showDenied(this, DensityUtil.isSdkAtLeast(33) ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
+                    PermissionUtil.Dialogs.showDenied(this, DensityUtil.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU) ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE, R.string.permission_write_sdcard);
                 }
                 break;
         }
