@@ -164,7 +164,7 @@ public class ImageSegmentExecutor {
         // Fits the longer side to INPUT_SIZE and centers the other side. A 1026x513 source gives
         // scale 0.5 and offsets 0 and (513 - 256.5) / 2 = 128.25.
         float scaleRatio = INPUT_SIZE * 1.0f / Math.max(bitmap.getWidth(),bitmap.getHeight());
-        float translateX = computeOffset(bitmap.getWidth(),scaleRatio,INPUT_SIZE,2f);;
+        float translateX = computeOffset(bitmap.getWidth(),scaleRatio,INPUT_SIZE,2f);
         float translateY = computeOffset(bitmap.getHeight(),scaleRatio,INPUT_SIZE,2f);
 
         inputMatrix.reset();
@@ -251,8 +251,8 @@ public class ImageSegmentExecutor {
         Matrix m = new Matrix();
 
         float mScaleRatio = maskBitmap.getWidth() * 1.0f / Math.max(bitmap.getWidth(),bitmap.getHeight());
-        float mTranslateX = computeOffset(bitmap.getWidth(),mScaleRatio,(float)maskBitmap.getWidth(),2);;
-        float mTranslateY = computeOffset(bitmap.getHeight(),mScaleRatio,(float)maskBitmap.getWidth(),2);
+        float mTranslateX = computeOffset(bitmap.getWidth(),mScaleRatio,maskBitmap.getWidth(),2);
+        float mTranslateY = computeOffset(bitmap.getHeight(),mScaleRatio,maskBitmap.getWidth(),2);
         m.preScale(mScaleRatio,mScaleRatio);
         m.postTranslate(mTranslateX,mTranslateY);
 

@@ -205,10 +205,10 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
     @NonNull
     public static ActivityPhotoEditBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.inflateInternal yields an ActivityPhotoEditBinding for
-        // R.layout.activity_photo_edit. Any other result type makes the cast throw
+        // This assumes that ViewDataBinding.inflateInternal yields an ActivityPhotoEditBinding for
+        // R.layout.activity_photo_edit. Any other result type throws
         // ClassCastException.
-        return (ActivityPhotoEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, root,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, root,
                 attachToRoot, component);
     }
 
@@ -218,7 +218,7 @@ public abstract class ActivityPhotoEditBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must add the
         // returned binding's root view to a parent itself.
-        return (ActivityPhotoEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, null, false,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_photo_edit, null, false,
                 component);
     }
 

@@ -157,8 +157,7 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for every variableId and ignores variable. Nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -170,7 +169,7 @@ public class ActivityPhotoEditBindingImpl extends ActivityPhotoEditBinding  {
         }
         return false;
     }
-    private boolean onChangeBottomBar(LsqBarBottombarBinding BottomBar, int fieldId) {
+    private boolean onChangeBottomBar(LsqBarBottombarBinding bottomBar, int fieldId) {
         // Only fieldId 0 marks bottomBar dirty (0x1). Other field ids return false and leave the
         // flags untouched.
         if (fieldId == 0) {

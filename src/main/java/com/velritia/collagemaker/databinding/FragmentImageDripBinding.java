@@ -96,9 +96,9 @@ public abstract class FragmentImageDripBinding extends ViewDataBinding {
     @NonNull
     public static FragmentImageDripBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.inflateInternal returns a FragmentImageDripBinding for this
+        // This assumes that ViewDataBinding.inflateInternal returns a FragmentImageDripBinding for this
         // layout. Otherwise it throws ClassCastException.
-        return (FragmentImageDripBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, root,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, root,
                 attachToRoot, component);
     }
 
@@ -108,7 +108,7 @@ public abstract class FragmentImageDripBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must attach the
         // returned root view.
-        return (FragmentImageDripBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, null, false,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_drip, null, false,
                 component);
     }
 

@@ -93,8 +93,7 @@ public class FragmentImageDripBindingImpl extends FragmentImageDripBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for any variableId and ignores variable.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -309,9 +309,9 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
     @NonNull
     public static FragmentImageFilterBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast assumes that ViewDataBinding.inflateInternal returns a FragmentImageFilterBinding
+        // This assumes that ViewDataBinding.inflateInternal returns a FragmentImageFilterBinding
         // for this layout. Otherwise it throws ClassCastException.
-        return (FragmentImageFilterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, root,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, root,
                 attachToRoot, component);
     }
 
@@ -321,7 +321,7 @@ public abstract class FragmentImageFilterBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The root is always null and attachToRoot is always false. The caller must attach the
         // returned root view.
-        return (FragmentImageFilterBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, null, false,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_filter, null, false,
                 component);
     }
 

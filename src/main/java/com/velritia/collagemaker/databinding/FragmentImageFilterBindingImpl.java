@@ -143,12 +143,12 @@ public class FragmentImageFilterBindingImpl extends FragmentImageFilterBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int mId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int fieldId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

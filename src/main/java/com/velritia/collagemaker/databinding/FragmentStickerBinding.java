@@ -33,6 +33,6 @@ public abstract class FragmentStickerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static FragmentStickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (FragmentStickerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sticker, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sticker, root, attachToRoot, component);
     }
 }

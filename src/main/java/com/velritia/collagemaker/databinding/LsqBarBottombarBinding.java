@@ -47,7 +47,7 @@ public abstract class LsqBarBottombarBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static LsqBarBottombarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (LsqBarBottombarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.lsq_bar_bottombar, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.lsq_bar_bottombar, root, attachToRoot, component);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class LsqBarBottombarBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static LsqBarBottombarBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (LsqBarBottombarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.lsq_bar_bottombar, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.lsq_bar_bottombar, null, false, component);
     }
 
     /**

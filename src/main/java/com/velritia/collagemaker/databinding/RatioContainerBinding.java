@@ -135,7 +135,7 @@ public abstract class RatioContainerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static RatioContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (RatioContainerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_ratio_container, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_ratio_container, root, attachToRoot, component);
     }
 
     @NonNull
@@ -146,7 +146,7 @@ public abstract class RatioContainerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static RatioContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (RatioContainerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_ratio_container, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_ratio_container, null, false, component);
     }
 
     /**

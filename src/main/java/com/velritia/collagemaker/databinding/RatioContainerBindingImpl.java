@@ -37,7 +37,7 @@ public class RatioContainerBindingImpl extends RatioContainerBinding {
                 1,
                 new String[]{"lsq_bar_bottombar"},
                 new int[]{2},
-                new int[]{com.velritia.collagemaker.R.layout.lsq_bar_bottombar});
+                new int[]{R.layout.lsq_bar_bottombar});
 
         // Maps each view id to its slot in the bindings array. Slots 0 to 2 are absent: 0 is the
         // root, 1 the bottom bar container, which has no id, and 2 the included binding.
@@ -145,7 +145,7 @@ public class RatioContainerBindingImpl extends RatioContainerBinding {
     }
 
     @Override
-    public boolean setVariable(int mId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     } // always true
 

@@ -174,7 +174,7 @@ public abstract class TextFunctionViewBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static TextFunctionViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TextFunctionViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_text_function_view, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_text_function_view, root, attachToRoot, component);
     }
 
     @NonNull
@@ -185,7 +185,7 @@ public abstract class TextFunctionViewBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static TextFunctionViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TextFunctionViewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_text_function_view, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_text_function_view, null, false, component);
     }
 
     /**

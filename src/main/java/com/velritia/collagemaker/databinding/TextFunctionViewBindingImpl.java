@@ -130,7 +130,7 @@ public class TextFunctionViewBindingImpl extends TextFunctionViewBinding {
     }
 
     @Override
-    public boolean setVariable(int mId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The value is not stored anywhere.
         return true;
     }

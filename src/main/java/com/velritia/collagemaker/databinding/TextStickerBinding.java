@@ -32,6 +32,6 @@ public abstract class TextStickerBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static TextStickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TextStickerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.text_sticker, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.text_sticker, root, attachToRoot, component);
     }
 }

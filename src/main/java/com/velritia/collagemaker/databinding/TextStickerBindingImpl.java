@@ -74,7 +74,7 @@ public class TextStickerBindingImpl extends TextStickerBinding {
     }
 
     @Override
-    public boolean setVariable(int mId, @Nullable Object object) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

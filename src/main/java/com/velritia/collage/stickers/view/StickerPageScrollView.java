@@ -305,25 +305,25 @@ public class StickerPageScrollView extends FrameLayout {
 
         inflate(getContext(), R.layout.scroll_page_view_sticker, this);
 
-        categoryLayout = (LinearLayout) findViewById(R.id.ly_category);
-        categoryScroll = (HorizontalScrollView) findViewById(R.id.hsv_category);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        categoryLayout = findViewById(R.id.ly_category);
+        categoryScroll = findViewById(R.id.hsv_category);
+        viewPager = findViewById(R.id.view_pager);
 
         adapter = new StickerPageAdapter();
         viewPager.setAdapter(adapter);
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.view_indicator);
+        pageIndicator = findViewById(R.id.view_indicator);
         pageIndicator.setViewPager(viewPager);
-        moreButton = (FrameLayout) findViewById(R.id.btn_more);
+        moreButton = findViewById(R.id.btn_more);
         moreButton.setOnClickListener(actionClickListener);
-        closeButton = (FrameLayout) findViewById(R.id.btn_sticker_close);
+        closeButton = findViewById(R.id.btn_sticker_close);
         closeButton.setOnClickListener(actionClickListener);
-        loadingContainer = (FrameLayout) findViewById(R.id.ly_loading_container);
-        downloadProgress = (ProgressBar) findViewById(R.id.pb_download);
+        loadingContainer = findViewById(R.id.ly_loading_container);
+        downloadProgress = findViewById(R.id.pb_download);
 
-        vipContainer = (FrameLayout)findViewById(R.id.vip_container);
+        vipContainer = findViewById(R.id.vip_container);
         vipContainer.setVisibility(GONE);
-        downloadButton = (FrameLayout) findViewById(R.id.btn_download);
+        downloadButton = findViewById(R.id.btn_download);
         downloadText = findViewById(R.id.tv_download);
         downloadButton.setOnClickListener(actionClickListener);
 

@@ -148,8 +148,7 @@ public class FocusBlurFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Progress maps to 0..1 with a maximum of 100, e.g. 50 gives 0.5. Values are
                 // applied only when the drag ends, not while it moves.
-                float s = seekBar.getProgress()/100.0f;
-                blurView.setBlurSize(s);
+                blurView.setBlurSize(seekBar.getProgress()/100.0f);
             }
         });
     }

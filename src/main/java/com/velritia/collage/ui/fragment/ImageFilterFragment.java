@@ -255,7 +255,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         int resId = iconResIds[index];
         // Width is a fifth and a half of the screen, so about five and a half buttons show. A 1080
         // px screen gives floor(196.36) = 196.
-        int width = (int) Math.floor((float) DensityUtil.getScreenWidth() / 5.5f);
+        int width = (int) Math.floor(DensityUtil.getScreenWidth() / 5.5f);
         ImageTextButton button = new ImageTextButton(getContext());
         button.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
         button.setGravity(Gravity.CENTER);
@@ -443,10 +443,9 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         // The first group contributes all of its filterInfos; the others contribute only their
         // sub-filters. They are flattened into one list for the glitch tab.
         for (int i = 0; i < defaultGroups.size(); i++) {
-            ArrayList<FilterInfo> infos = allFilterInfos;
             FilterGroup group = defaultGroups.get(i);
             ArrayList<FilterInfo> filterInfos = (i == 0) ? group.filterInfos : group.getSubFilterInfos();
-            infos.addAll(filterInfos);
+            allFilterInfos.addAll(filterInfos);
         }
 
         binding.glitchFilterListView.setFilterData(allFilterInfos);
@@ -869,16 +868,13 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
      * changed. The curve check runs only when everything else matches.
      */
     private boolean hasUnsavedChanges() {
-        boolean result = false;
         if (presenter.lastSelectedFilter == lastNormalFilterId && presenter.lastSelectedGlitch == lastGlitchFilterId && Math.abs(presenter.normalFilterLevel - lastFilterLevel) <= 0.05 && Math.abs(presenter.glitchFilterLevel - lastGlitchLevel) <= 0.05 && !hasAdjustChanged()) {
             if (!hasCurveChanged()) {
-                result = false;
-                return result;
+                return false;
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     private void loadDefaultConfig() {
@@ -1375,8 +1371,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
          * = 1.
          */
         public void resetCurvePoints() {
-            int selectedRGB = 0;
-            this.selectedRGB = selectedRGB;
+            this.selectedRGB = 0;
             this.rbgComponentPoints = new ArrayList<>();
             this.redPoints = new ArrayList<>();
             this.greenPoints = new ArrayList<>();
@@ -1421,10 +1416,9 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
          * instance.
          */
         public void resetFilter() {
-            int selectedFilter = 0;
             this.adjustData.clear();
             this.normalFilterInfo = null;
-            this.lastSelectedFilter = selectedFilter;
+            this.lastSelectedFilter = 0;
             this.normalFilterLevel = 1.0F;
             this.adjustFilter = new AdjustFilter();
             this.curveFilter = new GPUImageToneCurveFilter();
@@ -1434,9 +1428,8 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         }
 
         public void resetGlitchFilter() {
-            int selectedFilter = 0;
             this.glitchFilterLevel = 0.15F;
-            this.lastSelectedGlitch = selectedFilter;
+            this.lastSelectedGlitch = 0;
             this.glitchFilterInfo = null;
         }
 

@@ -148,7 +148,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
                 }
                 if (info.icon == null || info.src == null) {
                     LogUtil.log("downinfo is null");
-                    ((PhotoEditActivity) activityRef.get()).hideLoading();
+                    activityRef.get().hideLoading();
                     return;
                 }
                 LogUtil.log("downloadFinished rid = " + info.resId);
@@ -161,7 +161,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
                     stickerHost.getComposeView().addSticker(info, true);
                 }
 
-                ((PhotoEditActivity) activityRef.get()).hideLoading();
+                activityRef.get().hideLoading();
 
                 binding.stickerListView.refresh();
 
@@ -173,7 +173,7 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
                 if (activityRef == null || activityRef.get() == null) {
                     return;
                 }
-                ((PhotoEditActivity) activityRef.get()).hideLoading();
+                activityRef.get().hideLoading();
             }
 
             @Override

@@ -82,9 +82,8 @@ public class TextStickerFragment extends BaseFragment2
             if(textStyle.getMode() == TextStickerStyle.MODE_SHADOW_COLOR) {
                 // Maps seek progress 0..100 to a shadow offset of -10..10, so 50 is no offset. The
                 // cast truncates toward zero: 60 gives 2.0 -> 2, and 33 gives -3.4 -> -3.
-                double    offsetF = progress / 100.0 * 20.0 - 10.0;
-                int      offset = (int)offsetF;
-                textStyle.getView().setTextStickerShadowOffset(offset );
+                int offset = (int) (progress / 100.0 * 20.0 - 10.0);
+                textStyle.getView().setTextStickerShadowOffset(offset);
                 textStyle.setShadowProgress(progress);
                 // The label shows progress minus 50 (-50..50), not the -10..10 offset actually
                 // applied.
@@ -512,7 +511,7 @@ public class TextStickerFragment extends BaseFragment2
         private int alpha = 100;
         private int bgAlpha = 100;
 
-        private TextStickerComposeView view;;
+        private TextStickerComposeView view;
 
         public void setView(TextStickerComposeView view) {
             this.view = view;

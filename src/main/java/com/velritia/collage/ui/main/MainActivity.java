@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params.height = (int) (params.height * factor);
         lySecond.requestLayout();
 
-        final ImageView neonGif = (ImageView)findViewById(R.id.neon_gif);
+        final ImageView neonGif = findViewById(R.id.neon_gif);
         // The cast requires neon_gif to sit directly in a FrameLayout. Only its width is scaled
         // here.
         FrameLayout.LayoutParams wrapperParams = (FrameLayout.LayoutParams) neonGif.getLayoutParams();
@@ -464,28 +464,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadHomeImages() {
-        ImageView neonGif = (ImageView) findViewById(R.id.neon_gif);
+        ImageView neonGif = findViewById(R.id.neon_gif);
         Glide.with(neonGif).load(R.mipmap.home_banner_neon).into(neonGif);
 
-        ImageView homeLib = (ImageView) findViewById(R.id.iv_home_lib);
+        ImageView homeLib = findViewById(R.id.iv_home_lib);
         Glide.with(homeLib).load(R.mipmap.btn_home_lib).into(homeLib);
     }
 
-    /**
-     * The click targets are cast to FrameLayout, so the layout must declare them as FrameLayouts.
-     */
     private void initViews() {
-        logoView = (ImageView) findViewById(R.id.iv_main_logo);
-        promoteIconView = (ImageView) findViewById(R.id.icon_promote_ad);
-        promoteTextView = (TextView) findViewById(R.id.tv_promote_ad);
+        logoView = findViewById(R.id.iv_main_logo);
+        promoteIconView = findViewById(R.id.icon_promote_ad);
+        promoteTextView = findViewById(R.id.tv_promote_ad);
 
-        ((FrameLayout) findViewById(R.id.btn_promote_ad)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_collage)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_edit)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_pip)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_camera)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_mag)).setOnClickListener(this);
-        ((FrameLayout) findViewById(R.id.btn_setting)).setOnClickListener(this);
+        findViewById(R.id.btn_promote_ad).setOnClickListener(this);
+        findViewById(R.id.btn_collage).setOnClickListener(this);
+        findViewById(R.id.btn_edit).setOnClickListener(this);
+        findViewById(R.id.btn_pip).setOnClickListener(this);
+        findViewById(R.id.btn_camera).setOnClickListener(this);
+        findViewById(R.id.btn_mag).setOnClickListener(this);
+        findViewById(R.id.btn_setting).setOnClickListener(this);
 
         FrameLayout libraryView = findViewById(R.id.btn_library);
         libraryView.setOnClickListener(this);
