@@ -92,8 +92,8 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
         // passed on only while shouldFetch holds.
         final long cacheTime = currentModel.cacheTime;
         currentModel.refreshDisposable = Observable.interval(cacheTime + 5000, cacheTime + 10000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .filter(aLong -> shouldFetch())
-                .subscribe(aLong -> {
+                .filter(tick -> shouldFetch())
+                .subscribe(tick -> {
                     // Clearing the show id first makes the forced request count as a new show.
                     currentModel.currentShowId = null;
                     requestForce();
@@ -429,10 +429,10 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
         if (currentModel.adLoadedDisposable == null || currentModel.adLoadedDisposable.isDisposed()) {
             // The predicate is read from currentModel at each event, so it follows mode switches.
             currentModel.adLoadedDisposable = RxBus.getInstance().toObservable(AdLoadedEvent.class)
-                    .filter(o -> currentModel.predicate == null || currentModel.predicate.shouldTouch())
+                    .filter(event -> currentModel.predicate == null || currentModel.predicate.shouldTouch())
                     .observeOn(AndroidSchedulers.mainThread())
                     .distinctUntilChanged()
-                    .filter(o -> Objects.equals(o.slotId, lowModel.slotId) || Objects.equals(o.slotId, highModel.slotId))
+                    .filter(event -> Objects.equals(event.slotId, lowModel.slotId) || Objects.equals(event.slotId, highModel.slotId))
                     .subscribe(adLoadedEvent -> {
                         handleLoadedEvent(adLoadedEvent);
                     }, throwable -> {
@@ -444,7 +444,7 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
             currentModel.adClickedDisposable = RxBus.getInstance().toObservable(AdClickedEvent.class)
                     .compose(RxTransformer.throttleFirst())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
+                    .filter(event -> Objects.equals(event.id, lowModel.slotId) || Objects.equals(event.id, highModel.slotId))
                     .subscribe(adClickedEvent -> {
                         handleClickedEvent(adClickedEvent);
                     }, throwable -> {
@@ -456,7 +456,7 @@ public class NativeViewMulti extends FrameLayout implements DefaultLifecycleObse
             currentModel.adClosedDisposable = RxBus.getInstance().toObservable(AdCloseEvent.class)
                     .compose(RxTransformer.throttleFirst())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter(o -> Objects.equals(o.id, lowModel.slotId) || Objects.equals(o.id, highModel.slotId))
+                    .filter(event -> Objects.equals(event.id, lowModel.slotId) || Objects.equals(event.id, highModel.slotId))
                     .subscribe(adClosedEvent -> {
                         handleClosedEvent(adClosedEvent);
                     }, throwable -> {

@@ -76,8 +76,8 @@ public class ImageSegmentExecutor {
      */
     private final int INPUT_SIZE = 513;
 
-    private long totalStartTimeMs = 0;
-    private long imageSegmentationTime = 0;
+    private long totalTimeMs = 0;
+    private long preprocessTimeMs = 0;
     private long inferenceTimeMs = 0;
     private long flattenTimeMs = 0;
 
@@ -156,10 +156,10 @@ public class ImageSegmentExecutor {
      * opaque.
      */
     public SegmentResult segment(Bitmap bitmap) {
-        totalStartTimeMs = SystemClock.uptimeMillis();
-        imageSegmentationTime = totalStartTimeMs;
-        Bitmap mBitmap = Bitmap.createBitmap(INPUT_SIZE, INPUT_SIZE, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mBitmap);
+        totalTimeMs = SystemClock.uptimeMillis();
+        preprocessTimeMs = totalTimeMs;
+        Bitmap inputBitmap = Bitmap.createBitmap(INPUT_SIZE, INPUT_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(inputBitmap);
 
         // Fits the longer side to INPUT_SIZE and centers the other side. A 1026x513 source gives
         // scale 0.5 and offsets 0 and (513 - 256.5) / 2 = 128.25.
@@ -174,8 +174,8 @@ public class ImageSegmentExecutor {
         canvas.drawColor(Color.parseColor("#808080"));
         canvas.drawBitmap(bitmap,inputMatrix,null);
 
-        ByteBuffer byteBuffer = PhotoBitmapUtil.bitmapToByteBuffer(mBitmap, INPUT_SIZE, INPUT_SIZE, 0.0f, 255.0f);
-        imageSegmentationTime = (SystemClock.uptimeMillis() - imageSegmentationTime);
+        ByteBuffer byteBuffer = PhotoBitmapUtil.bitmapToByteBuffer(inputBitmap, INPUT_SIZE, INPUT_SIZE, 0.0f, 255.0f);
+        preprocessTimeMs = (SystemClock.uptimeMillis() - preprocessTimeMs);
 
         inferenceTimeMs = SystemClock.uptimeMillis();
         //检测, 得到结果
@@ -204,12 +204,12 @@ public class ImageSegmentExecutor {
 
 
         flattenTimeMs = SystemClock.uptimeMillis();
-        SegmentResult result = buildResult(outputBuffer,INPUT_SIZE,INPUT_SIZE,mBitmap,colorTable);
+        SegmentResult result = buildResult(outputBuffer,INPUT_SIZE,INPUT_SIZE,inputBitmap,colorTable);
         flattenTimeMs = SystemClock.uptimeMillis() - flattenTimeMs;
         LogUtil.log("ImageSegmentExecutor Time to flatten the mask result " + flattenTimeMs);
 
-        totalStartTimeMs = SystemClock.uptimeMillis() - totalStartTimeMs;
-        LogUtil.log("ImageSegmentExecutor Total time execution " + totalStartTimeMs);
+        totalTimeMs = SystemClock.uptimeMillis() - totalTimeMs;
+        LogUtil.log("ImageSegmentExecutor Total time execution " + totalTimeMs);
 
         if (result.maskBitmap != null) {
             Bitmap maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -37,9 +37,9 @@ public class DripInfoDownloadManager {
 
     public interface DripBgInfoDownloadListener {
 
-        void onDripBgInfoDownloadSucceed(DripBgInfo dripInfo);
+        void onDripBgInfoDownloadSucceed(DripBgInfo dripBgInfo);
 
-        void onDripBgInfoDownloadFailed(DripBgInfo dripInfo);
+        void onDripBgInfoDownloadFailed(DripBgInfo dripBgInfo);
     }
 
     private static DripInfoDownloadManager mInstance = null;
@@ -65,7 +65,7 @@ public class DripInfoDownloadManager {
     public void downloadDripBgInfo(DripBgInfo dripBgInfo, DripBgInfoDownloadListener listener) {
         if (dripBgInfo != null && !TextUtils.isEmpty(dripBgInfo.zipUrl)) {
             //如果30秒内没有下载完成, 就停止
-            Disposable[] mDispose = new Disposable[1];
+            Disposable[] timer = new Disposable[1];
             // intervalRange emits 1 to 30, the first value at once and then one per second, so it
             // completes about 29 seconds after the start.
             Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -74,9 +74,9 @@ public class DripInfoDownloadManager {
                         public void onComplete() {
                             LogUtil.log("timer onComplete");
                             //onFailed
-                            if (mDispose[0] != null) {
-                                mDispose[0].dispose();
-                                mDispose[0] = null;
+                            if (timer[0] != null) {
+                                timer[0].dispose();
+                                timer[0] = null;
                             }
                             if (listener != null) {
                                 listener.onDripBgInfoDownloadFailed(dripBgInfo);
@@ -86,9 +86,9 @@ public class DripInfoDownloadManager {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.log("timer onError e = " + e.toString());
-                            if (mDispose[0] != null) {
-                                mDispose[0].dispose();
-                                mDispose[0] = null;
+                            if (timer[0] != null) {
+                                timer[0].dispose();
+                                timer[0] = null;
                             }
                             if (listener != null) {
                                 listener.onDripBgInfoDownloadFailed(dripBgInfo);
@@ -96,15 +96,15 @@ public class DripInfoDownloadManager {
                         }
 
                         @Override
-                        public void onSubscribe(Disposable e) {
+                        public void onSubscribe(Disposable d) {
                             // Stored on subscribe, before the first tick, so a download that ends
                             // at any later point can cancel the timer.
-                            mDispose[0] = e;
+                            timer[0] = d;
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
-                            LogUtil.log("timer onNext long = " + aLong);
+                        public void onNext(Long tick) {
+                            LogUtil.log("timer onNext long = " + tick);
                         }
                     }
             );
@@ -116,17 +116,17 @@ public class DripInfoDownloadManager {
                         public void onSuccess(byte[] bytes) {
                             // A cleared timer means it has already reported a failure, so a
                             // download that ends later is dropped.
-                            if (mDispose[0] == null) {
+                            if (timer[0] == null) {
                                 return;
                             }
                             try {
                                 // A null parse result counts as a failure. A thrown exception is
                                 // also sent to Crashlytics.
-                                DripBgInfo localDripInfo = ParseDripInfoHelpr.parseDripBgInfoByData(bytes, dripBgInfo);
-                                if (localDripInfo != null) {
-                                    DripInfoManager.getInstance().addDripBgInfo(localDripInfo);
+                                DripBgInfo parsedInfo = ParseDripInfoHelpr.parseDripBgInfoByData(bytes, dripBgInfo);
+                                if (parsedInfo != null) {
+                                    DripInfoManager.getInstance().addDripBgInfo(parsedInfo);
                                     if (listener != null) {
-                                        listener.onDripBgInfoDownloadSucceed(localDripInfo);
+                                        listener.onDripBgInfoDownloadSucceed(parsedInfo);
                                     }
                                 } else {
                                     if (listener != null) {
@@ -142,24 +142,24 @@ public class DripInfoDownloadManager {
                             } finally {
                                 // Stopping the timer on every outcome keeps its completion from
                                 // adding a second failure report.
-                                if (mDispose[0] != null) {
-                                    mDispose[0].dispose();
-                                    mDispose[0] = null;
+                                if (timer[0] != null) {
+                                    timer[0].dispose();
+                                    timer[0] = null;
                                 }
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    if (mDispose[0] == null) {
+                    if (timer[0] == null) {
                         return;
                     }
                     // Storage errors, including the size limit, are reported to Crashlytics before
                     // the listener is told.
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    if (mDispose[0] != null) {
-                        mDispose[0].dispose();
-                        mDispose[0] = null;
+                    if (timer[0] != null) {
+                        timer[0].dispose();
+                        timer[0] = null;
                     }
                     if (listener != null) {
                         listener.onDripBgInfoDownloadFailed(dripBgInfo);
@@ -175,16 +175,16 @@ public class DripInfoDownloadManager {
     public void downloadDripInfo(DripInfo dripInfo, DripInfoDownloadListener listener) {
         if (dripInfo != null && !TextUtils.isEmpty(dripInfo.zipUrl)) {
             //如果30秒内没有下载完成, 就停止
-            Disposable[] mDispose = new Disposable[1];
+            Disposable[] timer = new Disposable[1];
             Observable.intervalRange(1L, 30L, 0, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Observer<Long>() {
                         @Override
                         public void onComplete() {
                             LogUtil.log("timer onComplete");
                             //onFailed
-                            if (mDispose[0] != null) {
-                                mDispose[0].dispose();
-                                mDispose[0] = null;
+                            if (timer[0] != null) {
+                                timer[0].dispose();
+                                timer[0] = null;
                             }
                             if (listener != null) {
                                 listener.onDripInfoDownloadFailed(dripInfo);
@@ -194,9 +194,9 @@ public class DripInfoDownloadManager {
                         @Override
                         public void onError(Throwable e) {
                             LogUtil.log("timer onError e = " + e.toString());
-                            if (mDispose[0] != null) {
-                                mDispose[0].dispose();
-                                mDispose[0] = null;
+                            if (timer[0] != null) {
+                                timer[0].dispose();
+                                timer[0] = null;
                             }
                             if (listener != null) {
                                 listener.onDripInfoDownloadFailed(dripInfo);
@@ -204,13 +204,13 @@ public class DripInfoDownloadManager {
                         }
 
                         @Override
-                        public void onSubscribe(Disposable e) {
-                            mDispose[0] = e;
+                        public void onSubscribe(Disposable d) {
+                            timer[0] = d;
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
-                            LogUtil.log("timer onNext long = " + aLong);
+                        public void onNext(Long tick) {
+                            LogUtil.log("timer onNext long = " + tick);
                         }
                     }
             );
@@ -222,17 +222,17 @@ public class DripInfoDownloadManager {
                         public void onSuccess(byte[] bytes) {
                             // A cleared timer means it has already reported a failure, so a
                             // download that ends later is dropped.
-                            if (mDispose[0] == null) {
+                            if (timer[0] == null) {
                                 return;
                             }
                             try {
                                 // Parsing receives the original info along with the bytes, and
                                 // only a non-null result is added to DripInfoManager.
-                                DripInfo localDripInfo = ParseDripInfoHelpr.parseDripInfoByData(bytes, dripInfo);
-                                if (localDripInfo != null) {
-                                    DripInfoManager.getInstance().addDripInfo(localDripInfo);
+                                DripInfo parsedInfo = ParseDripInfoHelpr.parseDripInfoByData(bytes, dripInfo);
+                                if (parsedInfo != null) {
+                                    DripInfoManager.getInstance().addDripInfo(parsedInfo);
                                     if (listener != null) {
-                                        listener.onDripInfoDownloadSucceed(localDripInfo);
+                                        listener.onDripInfoDownloadSucceed(parsedInfo);
                                     }
                                 } else {
                                     if (listener != null) {
@@ -246,22 +246,22 @@ public class DripInfoDownloadManager {
                                     listener.onDripInfoDownloadFailed(dripInfo);
                                 }
                             } finally {
-                                if (mDispose[0] != null) {
-                                    mDispose[0].dispose();
-                                    mDispose[0] = null;
+                                if (timer[0] != null) {
+                                    timer[0].dispose();
+                                    timer[0] = null;
                                 }
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    if (mDispose[0] == null) {
+                    if (timer[0] == null) {
                         return;
                     }
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    if (mDispose[0] != null) {
-                        mDispose[0].dispose();
-                        mDispose[0] = null;
+                    if (timer[0] != null) {
+                        timer[0].dispose();
+                        timer[0] = null;
                     }
                     if (listener != null) {
                         listener.onDripInfoDownloadFailed(dripInfo);

@@ -537,7 +537,7 @@ public class StickerPageScrollView extends FrameLayout {
         LogUtil.log("checkVip 1111");
         // A one-element array lets the anonymous callback below write a result that this method
         // then reads; a plain local boolean could not be assigned from inside it.
-        final boolean checkValue[] = new boolean[]{false};
+        final boolean[] allStored = new boolean[]{false};
         // true when every sticker of the category already exists locally
         Observable.fromIterable(info.listArray)
                 .filter(new Predicate<StickerInfo>() {
@@ -551,17 +551,17 @@ public class StickerPageScrollView extends FrameLayout {
                 LogUtil.log("checkVip 22222");
                 if (stickerInfos != null && stickerInfos.size() == info.listArray.size()) {
                     LogUtil.log("checkVip group exist");
-                    checkValue[0] = true;
+                    allStored[0] = true;
                 }else{
-                    checkValue[0] = false;
+                    allStored[0] = false;
                 }
             }
         });
 
         LogUtil.log("checkVip 333333");
-        // checkValue[0] is still false here unless the callback above has already set it. A locked
+        // allStored[0] is still false here unless the callback above has already set it. A locked
         // or unrated category then shows the unlock button, a locked one with the video icon.
-        if(!checkValue[0] && (isVipLocked(info) || needsReview(info))){
+        if(!allStored[0] && (isVipLocked(info) || needsReview(info))){
             vipContainer.setVisibility(VISIBLE);
             downloadText.setText(R.string.unlock_ad);
 
@@ -584,8 +584,8 @@ public class StickerPageScrollView extends FrameLayout {
             }
 
             @Override
-            public void onFinished(boolean success, int cid) {
-                LogUtil.log("downloadFinished suc = " + success + " cid = " + cid);
+            public void onFinished(boolean success, int listId) {
+                LogUtil.log("downloadFinished suc = " + success + " cid = " + listId);
                 // Runs whether or not the download succeeded. It rebinds the selected category so
                 // its badge and icon reflect the new local state.
                 vipContainer.setVisibility(GONE);
@@ -598,8 +598,8 @@ public class StickerPageScrollView extends FrameLayout {
             }
 
             @Override
-            public void onStart(int cid) {
-                LogUtil.log("downloadStart cid = " + cid);
+            public void onStart(int listId) {
+                LogUtil.log("downloadStart cid = " + listId);
                 // A visible loadingContainer is also the flag that blocks category clicks.
                 loadingContainer.setVisibility(VISIBLE);
                 downloadButton.setVisibility(INVISIBLE);

@@ -164,8 +164,8 @@ public class PhotoEditActivity extends BaseActivity implements PageHost, ResultL
             filterView.setVisibility(View.VISIBLE);
         }
         // The blur panel brings its own image area and covers the whole editor.
-        int container = fragment instanceof FocusBlurFragment ? R.id.rl_front_panel : R.id.ly_action_container;
-        getSupportFragmentManager().beginTransaction().add(container, fragment, tag).commit();
+        int containerId = fragment instanceof FocusBlurFragment ? R.id.rl_front_panel : R.id.ly_action_container;
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commit();
     }
 
     @Override

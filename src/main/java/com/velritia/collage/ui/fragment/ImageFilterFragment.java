@@ -481,13 +481,13 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         binding.btnRed.setOnClickListener(v -> onRedChannelClick(v));
         binding.btnGreen.setOnClickListener(v -> onGreenChannelClick(v));
         binding.btnBlue.setOnClickListener(v -> onBlueChannelClick(v));
-        binding.btnConfirm.setOnClickListener(v -> onDetailClick(v));
+        binding.btnConfirm.setOnClickListener(v -> onConfirmClick(v));
         binding.btnCurveHide.setOnClickListener(v -> onHideCurveClick(v));
         binding.btnCurveRevert.setOnClickListener(v -> onRevertCurveClick(v));
         binding.btnCurveReset.setOnClickListener(v -> onResetCurveClick(v));
         binding.tabFilter.setOnClickListener(v -> onNormalTabClick(v));
         binding.tabGlitch.setOnClickListener(v -> onGlitchTabClick(v));
-        binding.tabAdjust.setOnClickListener(v -> onCurveTabClick(v));
+        binding.tabAdjust.setOnClickListener(v -> onAdjustTabClick(v));
     }
 
     private void onRgbComponentClick(View view) {
@@ -498,7 +498,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         setRgbMode(1);
     }
 
-    private void onCurveTabClick(View view) {
+    private void onAdjustTabClick(View view) {
         setFilterTab(2);
     }
 
@@ -510,7 +510,7 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
         setRgbMode(3);
     }
 
-    private void onDetailClick(View view) {
+    private void onConfirmClick(View view) {
         onApplyClick();
     }
 
@@ -557,11 +557,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
      * image, not to the preview thumbnail.
      */
     private void applyGroupFilter() {
-        GPUImage mGPUImage = new GPUImage(activityRef.get());
+        GPUImage gpuImage = new GPUImage(activityRef.get());
         GPUImageFilter gpuFilter = presenter.getGroupFilter();
         if (gpuFilter != null) {
-            mGPUImage.setFilter(gpuFilter);
-            Bitmap processed = mGPUImage.getBitmapWithFilterApplied(presenter.getOriginImage());
+            gpuImage.setFilter(gpuFilter);
+            Bitmap processed = gpuImage.getBitmapWithFilterApplied(presenter.getOriginImage());
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
@@ -659,11 +659,11 @@ public class ImageFilterFragment extends BaseFragment2 implements SeekBar.OnSeek
             }
 
             if (jsonObject != null) {
-                ArrayList<FilterGroup> groupInfos = FilterGroupParser.parse(jsonObject);
-                if (groupInfos != null) {
+                ArrayList<FilterGroup> parsedGroups = FilterGroupParser.parse(jsonObject);
+                if (parsedGroups != null) {
                     // Hidden groups are dropped. The rest reach onGroupsLoaded through the Android
                     // main-thread scheduler, so folder views are updated on the UI thread.
-                    Observable.fromIterable(groupInfos)
+                    Observable.fromIterable(parsedGroups)
                         .filter(groupInfo -> isVisibleGroup(groupInfo))
                         .toList()
                         .observeOn(AndroidSchedulers.mainThread())

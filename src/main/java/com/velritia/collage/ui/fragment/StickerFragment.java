@@ -316,9 +316,9 @@ public class StickerFragment extends BaseFragment2 implements StickerDelegate {
         // Downloaded stickers are taken from the repository copy; others are downloaded first and
         // added when done.
         if (StickerRepository.getInstance().isStickerExist(info.resId)) {
-            StickerInfo info1 = StickerRepository.getInstance().getSticker(info.resId);
+            StickerInfo stored = StickerRepository.getInstance().getSticker(info.resId);
             if (stickerHost.getComposeView() != null) {
-                stickerHost.getComposeView().addSticker(info1, true);
+                stickerHost.getComposeView().addSticker(stored, true);
             }
         } else {
             downloadSticker(info);

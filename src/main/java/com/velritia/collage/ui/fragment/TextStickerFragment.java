@@ -52,7 +52,7 @@ public class TextStickerFragment extends BaseFragment2
 
     private ColorScrollView.OnColorSelectListener bgColorListener = new ColorScrollView.OnColorSelectListener() {
         @Override
-        public void onColorSelected(int color, int from) {
+        public void onColorSelected(int color, int index) {
             // A plain color replaces any chosen pattern with a new PatternInfo carrying only
             // bgColor. Group 0 is the color group (setupPatternGroups adds it first), and the
             // pattern list selection is cleared so a pattern and a color never show as selected
@@ -67,8 +67,8 @@ public class TextStickerFragment extends BaseFragment2
 
     private ColorScrollView.OnColorSelectListener textColorListener = new ColorScrollView.OnColorSelectListener() {
         @Override
-        public void onColorSelected(int color, int from) {
-            textStyle.applyColor(color, from);
+        public void onColorSelected(int color, int index) {
+            textStyle.applyColor(color, index);
             syncControlsWithStyle();
         }
     };
@@ -583,12 +583,12 @@ public class TextStickerFragment extends BaseFragment2
                 view.setTextAlpha(alpha);
             }
         }
-        public void applyColor(int color, int from) {
+        public void applyColor(int color, int index) {
             // log
             try{
                 // The event key carries the mode number (Color_0, Color_1 or Color_2), and the
-                // value carries from. A logging failure does not block the color change.
-                Analytics.logEvent("Text_Sticker_Color", String.format("Color_%d", mode), String.valueOf(from));
+                // value carries the swatch index. A logging failure does not block the color change.
+                Analytics.logEvent("Text_Sticker_Color", String.format("Color_%d", mode), String.valueOf(index));
             }catch (Exception err){
                 err.printStackTrace();
             }

@@ -181,13 +181,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(@NonNull Long aLong) throws Exception {
+                        public void accept(@NonNull Long tick) throws Exception {
                             // The image index is the tick modulo the list size, read again on
                             // every tick. With 3 images, ticks 0,1,2,3,4 show images 0,1,2,0,1.
                             int count = PromoteImageManager.getInstance().imageUrls.size();
-                            LogUtil.log("timer " + aLong);
+                            LogUtil.log("timer " + tick);
                             Glide.with(promoteIconView)
-                                    .load(PromoteImageManager.getInstance().getImageUrl((int) (aLong % count))).into(promoteIconView);
+                                    .load(PromoteImageManager.getInstance().getImageUrl((int) (tick % count))).into(promoteIconView);
 
                         }
                     }, new Consumer<Throwable>() {
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         loadPromoteImageWhenReady();
 
-        requestInterstitialAd2();
+        requestInterstitialAd();
 
         initHooks();
 
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showPromotePromo();
     }
 
-    private void requestInterstitialAd2() {
+    private void requestInterstitialAd() {
         if (AdConfig.getInstance().adEnabled && AdConfig.getInstance().interstitialEnabled) {
             BidIntersAdManager.getInstance().requestInterstitialAd();
         }
@@ -659,8 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 打开相机
     private void openRealTimeCamera() {
-        Intent activity = new Intent(this, RealTimeCameraActivity.class);
-        startActivity(activity);
+        Intent intent = new Intent(this, RealTimeCameraActivity.class);
+        startActivity(intent);
     }
 
     // 打开拼图选图
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             nativeView.fetchAd();
         }
 
-        requestInterstitialAd2();
+        requestInterstitialAd();
         // This runs on return from a feature that was opened through dispatchPendingAction. It
         // shows the interstitial once and then clears the action. The resume caused by the
         // permission dialog is skipped, because waitingForPermission is still true.

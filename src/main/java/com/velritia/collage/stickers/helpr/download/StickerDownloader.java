@@ -39,9 +39,9 @@ public class StickerDownloader {
     public interface DownloadListener {
         void onProgress(StickerInfo info, float progress);
 
-        void onFinished(boolean success, int cid);
+        void onFinished(boolean success, int listId);
 
-        void onStart(int cid);
+        void onStart(int listId);
     }
 
     public static synchronized StickerDownloader getInstance() {

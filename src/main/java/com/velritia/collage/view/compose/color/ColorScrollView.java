@@ -16,7 +16,7 @@ import com.velritia.collagemaker.R;
 public class ColorScrollView extends HorizontalScrollView {
 
     public interface OnColorSelectListener {
-        void onColorSelected(int color, int from);
+        void onColorSelected(int color, int index);
     }
 
     private static final int[] COLORS = {Color.WHITE, Color.BLACK, 0xFFF44336, 0xFFE91E63, 0xFF9C27B0,
