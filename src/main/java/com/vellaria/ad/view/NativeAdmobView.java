@@ -20,7 +20,7 @@ public class NativeAdmobView extends FrameLayout {
     }
 
     /**
-     * The stand-in ad has no icon, so circleIcon has nothing to shape.
+     * The ad layout has no icon view, so circleIcon has nothing to shape.
      */
     public void fillAd(NativeAd ad, boolean circleIcon) {
         ((TextView) findViewById(R.id.ad_headline)).setText(ad.getHeadline());
